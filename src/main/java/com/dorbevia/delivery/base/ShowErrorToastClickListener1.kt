@@ -1,0 +1,14 @@
+package com.dorbevia.delivery.base
+
+import android.app.Dialog
+import android.view.View
+
+/**
+ * Closes the given dialog on any click.
+ */
+internal class ShowErrorToastClickListener1(private val dialog: Dialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorbevia.delivery.model.neworders
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One accept response may list several orders; an absent key can still yield null rather than the
+ * empty list.
+ */
+class NewOrderAcceptResponse(
+    @SerializedName("order_list")
+    @Expose
+    val orderList: List<NewOrderAcceptDetails> = java.util.ArrayList()
+)

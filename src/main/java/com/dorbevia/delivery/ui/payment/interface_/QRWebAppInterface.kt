@@ -1,0 +1,30 @@
+package com.dorbevia.delivery.ui.payment.interface_
+
+import android.app.AlertDialog
+import android.content.Context
+import android.webkit.JavascriptInterface
+
+class QRWebAppInterface {
+    private lateinit var context : Context
+    private lateinit var webAppTokenReceiver : QRWebTokenReceiver
+
+    fun QRWebAppInterface(context : Context){
+        this.context = context
+        webAppTokenReceiver = webAppTokenReceiver
+    }
+    @JavascriptInterface
+    fun boundMethod(html: String?) {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle("HTML")
+            .setMessage(html)
+            .setPositiveButton(android.R.string.ok, null)
+            .setCancelable(false)
+            .create()
+            .show()
+    }
+    @JavascriptInterface
+    fun checkToken() {
+        webAppTokenReceiver.onCheck()
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dorbevia.delivery.ui.payment.interface_
+
+interface QRWebTokenReceiver {
+    fun onCheck()
+}

@@ -1,0 +1,21 @@
+package com.dorbevia.delivery.ui.profile.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.dorbevia.delivery.R
+import com.dorbevia.delivery.ui.profile.fragment.EditProfileFragment
+
+class EditProfileActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.edit_profile_main)
+        // Only the first creation adds the fragment, since after recreation the fragment manager
+        // restores it and a second replace would rebuild it.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.root_container, EditProfileFragment())
+                .commitAllowingStateLoss()
+        }
+    }
+}
