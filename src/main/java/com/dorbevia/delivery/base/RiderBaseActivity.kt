@@ -64,7 +64,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     private lateinit var activity: Activity
 
-    private lateinit var context: Context
+    protected lateinit var context: Context
 
     protected open lateinit var appDataSource: AppDataSource
     protected open lateinit var appRepository: AppRepository
@@ -127,9 +127,11 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     }
 
     /**
-     * This is only valid after onCreate has run; before that, the lateinit field throws.
+     * This is only valid after onCreate has run; before that, the lateinit field throws. Its JVM
+     * name differs from the getter of the protected context property above.
      */
-    open fun getContext(): Context {
+    @JvmName("getContextValue")
+    fun getContext(): Context {
         return context
     }
 

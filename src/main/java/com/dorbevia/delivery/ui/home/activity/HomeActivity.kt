@@ -40,10 +40,7 @@ import com.dorbevia.delivery.model.home.HomeResponse
 import com.dorbevia.delivery.model.neworders.NewOrderAcceptResponse
 import com.dorbevia.delivery.model.orderhistory.OrderHistoryResponse
 import com.dorbevia.delivery.model.profiledetails.ProfileDetailResponse
-import com.dorbevia.delivery.mvp.orderhistory.OrderHistoryContractor
-import com.dorbevia.delivery.mvp.orderhistory.OrderHistoryPresenter
 import com.dorbevia.delivery.ui.academy.activity.AcademyActivity
-import com.dorbevia.delivery.ui.dashboard.activity.DashboardActivity
 import com.dorbevia.delivery.ui.home.adapter.HomeAdapter
 import com.dorbevia.delivery.ui.home.adapter.HomeAdapter.DrawerList
 import com.dorbevia.delivery.ui.home.adapter.HomeOrderHistoryAdapter
@@ -53,6 +50,9 @@ import com.dorbevia.delivery.ui.home.mvp.HomeContractor
 import com.dorbevia.delivery.ui.home.mvp.HomePresenter
 import com.dorbevia.delivery.ui.orderdetails.activity.OrderDetailsActivity
 import com.dorbevia.delivery.ui.orderhistory.activity.OrderHistoryActivity
+import com.dorbevia.delivery.ui.orderhistory.mvp.HistoryContractor
+import com.dorbevia.delivery.ui.orderhistory.mvp.HistoryPresenter
+import com.dorbevia.delivery.ui.profile.activity.ProfileSettingsActivity
 import com.dorbevia.delivery.ui.statistics.activity.StatisticsActivity
 import com.dorbevia.delivery.ui.support.activity.SupportActivity
 import com.dorbevia.delivery.ui.track.activity.TrackActivity
@@ -64,12 +64,12 @@ import java.io.InputStream
 import java.net.URL
 import java.util.Locale
 
-class HomeActivity : RiderBaseActivity(), HomeContractor.View, OrderHistoryContractor.View,
+class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor.View,
     HomeOrderHistoryListener {
 
     private var doubleBackToExitPressedOnce = 0L
     private lateinit var homePresenter: HomePresenter
-    private lateinit var orderHistoryPresenter: OrderHistoryPresenter
+    private lateinit var orderHistoryPresenter: HistoryPresenter
 
     private var orderHistory: Int = 0
     private var orderListNew: Int = 0
@@ -212,7 +212,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, OrderHistoryContr
         // The presenters are created here, after refreshHome and updateFcm have run. Their
         // callbacks only use homePresenter later, when a refresh happens or the token arrives.
         homePresenter = HomePresenter(getContext(), this@HomeActivity, appRepository)
-        orderHistoryPresenter = OrderHistoryPresenter(getContext(), this@HomeActivity, appRepository)
+        orderHistoryPresenter = HistoryPresenter(getContext(), this@HomeActivity, appRepository)
 
         homePresenter.requestHomeSummary()
         homePresenter.requestProfile()
@@ -392,11 +392,11 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, OrderHistoryContr
 
 
         ivProfilePic.setOnClickListener {
-            changeActivity(DashboardActivity::class.java)
+            changeActivity(ProfileSettingsActivity::class.java)
         }
 
         iv_profile_pic.setOnClickListener {
-            changeActivity(DashboardActivity::class.java)
+            changeActivity(ProfileSettingsActivity::class.java)
         }
 
 
@@ -669,7 +669,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, OrderHistoryContr
         hideProgress()
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         showErrorToast(msg)
     }
 

@@ -29,7 +29,7 @@ interface HomeContractor {
          */
         fun apiError(errMsg: Int)
 
-        fun apiError(errMsg: String)
+        fun apiError(errMsg: String?)
 
         fun close()
 
@@ -47,7 +47,7 @@ interface HomeContractor {
 
         fun onFailedOrderNewResponse(msg: String)
 
-        fun onFailedProfileResponse(message: String)
+        fun onFailedProfileResponse(message: String?)
 
         fun onSuccessProfileResponse(profileResponse: ProfileDetailResponse)
 

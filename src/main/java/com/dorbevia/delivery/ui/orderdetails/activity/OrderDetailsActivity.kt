@@ -132,55 +132,56 @@ class OrderDetailsActivity : RiderBaseActivity(){
         DownloadImageTask(package_img).execute(orderdetailsresponse.package_img)
 
 
-        // Matches only zero-padded "01" through "12". Any other value leaves tvOrderDate
-        // unchanged. For example, "07" gives "07 Jul |" followed by order_time.
+        // order_date is day/month/year. The month matches only zero-padded "01" through "12"; any
+        // other value leaves tvOrderDate unchanged. For example, "05/07/2024" gives "05 Jul |"
+        // followed by order_time.
         if (month == "01") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1] +" Jan |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0] +" Jan |" + orderdetailsresponse.order_time
 
         }else if (month == "02") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1] +" Feb |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0] +" Feb |" + orderdetailsresponse.order_time
 
         }else if (month == "03") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Mar |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Mar |" + orderdetailsresponse.order_time
 
         }else if (month == "04") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Apr |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Apr |" + orderdetailsresponse.order_time
 
         }else if (month == "05") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" May |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" May |" + orderdetailsresponse.order_time
 
         }else if (month == "06") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Jun |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Jun |" + orderdetailsresponse.order_time
 
         }else if (month == "07") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Jul |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Jul |" + orderdetailsresponse.order_time
 
         }else if (month == "08") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Aug |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Aug |" + orderdetailsresponse.order_time
 
         }else if (month == "09") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Sep |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Sep |" + orderdetailsresponse.order_time
 
         }else if (month == "10") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Oct |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Oct |" + orderdetailsresponse.order_time
 
         }else if (month == "11") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1] +" Nov |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0] +" Nov |" + orderdetailsresponse.order_time
 
         }else if (month == "12") {
             val tvOrderDate:TextView = findViewById(R.id.tvOrderDate)
-            tvOrderDate.text = date_time_split[1]+" Dec |" + orderdetailsresponse.order_time
+            tvOrderDate.text = date_time_split[0]+" Dec |" + orderdetailsresponse.order_time
 
         }
 

@@ -16,7 +16,10 @@ interface HistoryContractor {
     }
 
     interface Presenter {
-        fun requestOrderHistory(status: String, date: String, search: String)
+        /**
+         * With no arguments it asks for today's orders (date range "today"), as Home's tab does.
+         */
+        fun requestOrderHistory(status: String = "", date: String = "today", search: String = "")
         fun onSuccessOrderHistoryResponse(orderHistoryResponse: OrderHistoryResponse)
         fun onFailedOrderHistoryResponse(msg: String)
 

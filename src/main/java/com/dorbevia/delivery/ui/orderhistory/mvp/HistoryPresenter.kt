@@ -24,6 +24,13 @@ class HistoryPresenter(val context: Context, val mView: HistoryContractor.View, 
         model.requestOrderHistory(apiInterface, status, date,search)
     }
 
+    /**
+     * Today's list again, without the loading view, like HomePresenter.refreshOrderNew.
+     */
+    fun refreshOrderHistory() {
+        model.requestOrderHistory(apiInterface, "", "today", "")
+    }
+
     override fun onSuccessOrderHistoryResponse(orderHistoryResponse: OrderHistoryResponse) {
         mView.hideLoadingView()
         mView.onSuccessOrderHistoryResponse(orderHistoryResponse)

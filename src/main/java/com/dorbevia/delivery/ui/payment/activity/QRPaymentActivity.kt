@@ -31,8 +31,8 @@ class QRPaymentActivity : RiderBaseActivity() {
         if (intent.extras != null) {
             orderId = intent.extras!!.get("orderId") as String
 
-            getAppRepository().orderId = orderId
-            presenter = QRPaymentPresenter(context,this,getAppRepository())
+            appRepository.orderId = orderId
+            presenter = QRPaymentPresenter(context,this,appRepository)
             presenter.getLinkQr(orderId)
 
         }

@@ -24,8 +24,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import butterknife.BindView
-
 import com.google.android.material.snackbar.Snackbar
 import com.dorbevia.delivery.R
 import com.dorbevia.delivery.base.RiderBaseActivity
@@ -34,7 +32,7 @@ import com.dorbevia.delivery.customview.PicassoCircleTransformation
 import com.dorbevia.delivery.model.profiledetails.ProfileDetailResponse
 import com.dorbevia.delivery.model.workinghours.getworkinghour.GetWorkingHourResponse
 import com.dorbevia.delivery.ui.profile.adapter.WorkingHoursAdapter
-import com.dorbevia.delivery.ui.profile.mvp.ProfilePresenter
+import com.dorbevia.delivery.ui.profile.mvp.SettingsContractor
 import com.dorbevia.delivery.ui.profile.mvp.SettingsPresenter
 import com.dorbevia.delivery.util.CommonStrings
 import com.dorbevia.delivery.util.PreferenceUtils
@@ -46,12 +44,11 @@ import com.squareup.picasso.Picasso
 import java.io.File
 import java.net.URL
 
-class ProfileSettingsActivity : RiderBaseActivity(){
+class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
 
     private var TAG : String = "Settings:"
     private lateinit var presenter: SettingsPresenter
-    private var profilepresenter : ProfilePresenter ? = null
-    @BindView(R.id.inner_container)
+    private var profilepresenter : SettingsPresenter ? = null
     var constraintLayout: ConstraintLayout ? = null
     private var bottomDialog: BottomDialog ? = null
     private var filePickUtils: FilePickUtils? = null
@@ -69,6 +66,7 @@ class ProfileSettingsActivity : RiderBaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        constraintLayout = findViewById(R.id.inner_container)
         presenter = SettingsPresenter(context, this, appRepository)
         presenter.requestProfile()
         presenter.requestWorkHours()
@@ -150,7 +148,7 @@ class ProfileSettingsActivity : RiderBaseActivity(){
     }
 
 
-    fun onSuccessProfileResponse(deliveryProfile : ProfileDetailResponse){
+    override fun onSuccessProfileResponse(deliveryProfile : ProfileDetailResponse){
         val deliveryVehicle = deliveryProfile.deliveryVehicle
         println(deliveryVehicle)
 
@@ -179,11 +177,11 @@ class ProfileSettingsActivity : RiderBaseActivity(){
 
     }
 
-    fun onFailedProfileResponse(msg : String){
+    override fun onFailedProfileResponse(msg : String){
         showErrorToast(msg)
     }
 
-    fun onSuccesWorkingHourResponse(deliveryWorkHour : GetWorkingHourResponse){
+    override fun onSuccesWorkingHourResponse(deliveryWorkHour : GetWorkingHourResponse){
         viewManager = LinearLayoutManager(this)
         viewAdapter = WorkingHoursAdapter(this, deliveryWorkHour.workingHours,this)
         findViewById<RecyclerView>(R.id.rv_working_hours).apply {
@@ -237,27 +235,27 @@ class ProfileSettingsActivity : RiderBaseActivity(){
         filePickUtils!!.requestImageGallery(111, false, true)
     }
     
-    fun showSnackBar(msg : Int){
+    override fun showSnackBar(msg : Int){
         Snackbar.make(constraintLayout!!,msg,Snackbar.LENGTH_SHORT).show()
     }
     
-    fun onFailedWorkingHourResponse(msg : String){
+    override fun onFailedWorkingHourResponse(msg : String){
         showErrorToast(msg)
     }
-    fun onSuccessStatusChange(msg : String)
+    override fun onSuccessStatusChange(msg : String)
     {
         Log.i(TAG , msg)
     }
-    fun onFailedStatusChange(msg : String)
+    override fun onFailedStatusChange(msg : String)
     {
         Log.i(TAG , msg)
     }
 
-    fun showLoadingView() {
+    override fun showLoadingView() {
         showProgress()
     }
     
-    fun hideLoadingView() {
+    override fun hideLoadingView() {
         hideProgress()
     }
 

@@ -10,6 +10,20 @@ import com.dorbevia.delivery.model.workinghours.getworkinghour.GetWorkingHourRes
  * result back through the presenter callbacks.
  */
 interface SettingsContractor {
+    /**
+     * The screen the presenter reports to: the profile screen, or the edit-profile form.
+     */
+    interface View {
+        fun showLoadingView()
+        fun hideLoadingView()
+        fun onSuccessProfileResponse(deliveryProfile: ProfileDetailResponse)
+        fun onFailedProfileResponse(msg: String)
+        fun onSuccesWorkingHourResponse(deliveryWorkHour: GetWorkingHourResponse)
+        fun onFailedWorkingHourResponse(msg: String)
+        fun onSuccessStatusChange(msg: String)
+        fun onFailedStatusChange(msg: String)
+        fun showSnackBar(msg: Int)
+    }
     interface Presenter{
         fun requestProfile()
 

@@ -10,7 +10,6 @@ import com.dorbevia.delivery.data.source.AppRepository
 import com.dorbevia.delivery.model.profile.ProfileResponse
 import com.dorbevia.delivery.model.profiledetails.ProfileDetailResponse
 import com.dorbevia.delivery.model.workinghours.getworkinghour.GetWorkingHourResponse
-import com.dorbevia.delivery.ui.profile.activity.ProfileSettingsActivity
 import com.dorbevia.delivery.util.CommonStrings
 import com.dorbevia.delivery.util.PreferenceUtils
 
@@ -24,7 +23,7 @@ import com.dorbevia.delivery.util.PreferenceUtils
  */
 
 
-class SettingsPresenter(val context: Context, val mView: ProfileSettingsActivity, val appRepository: AppRepository) : SettingsContractor.Presenter {
+class SettingsPresenter(val context: Context, val mView: SettingsContractor.View, val appRepository: AppRepository) : SettingsContractor.Presenter {
 
     /**
      * The model reports back through this presenter, so every request below must be paired with a
@@ -224,7 +223,7 @@ class SettingsPresenter(val context: Context, val mView: ProfileSettingsActivity
      * @param profileResponse
      * @param msg
      */
-    override fun profileUpdateSuccess(profileResponse: ProfileResponse, msg: String) {
+    override fun profileUpdateSuccess(profileResponse: ProfileResponse?, msg: String?) {
         // Only the loading view is hidden; the response and message are not passed on to the view.
         mView.hideLoadingView()
     }
@@ -232,11 +231,11 @@ class SettingsPresenter(val context: Context, val mView: ProfileSettingsActivity
     /**
      * Like the error callbacks below, this only hides the loading view and shows no message.
      */
-    override fun loggedInByAnotherError(msg: String) {
+    override fun loggedInByAnotherError(msg: String?) {
         mView.hideLoadingView()
     }
 
-    override fun apiError(errMsg: String) {
+    override fun apiError(errMsg: String?) {
         mView.hideLoadingView()
     }
 

@@ -31,7 +31,7 @@ class RulesActivity : RiderBaseActivity() {
         super.onCreate(savedInstanceState)
         // The presenter is created before the request because the request callbacks reach this
         // activity through it.
-        this.presenter= RulesPresenter(getContext(), this, getAppRepository())
+        this.presenter= RulesPresenter(getContext(), this, appRepository)
         presenter.requestRiderRules()
 
     }

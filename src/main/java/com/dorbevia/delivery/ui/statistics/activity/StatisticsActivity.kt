@@ -87,8 +87,8 @@ class StatisticsActivity : RiderBaseActivity(), StatisticsContractor.View {
         hideProgress()
     }
 
-    override fun showError(msg: String) {
-        showToast(msg)
+    override fun showError(msg: String?) {
+        showToast(msg!!)
     }
 
     override fun showError(msg: Int) {

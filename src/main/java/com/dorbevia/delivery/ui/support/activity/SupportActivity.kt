@@ -90,8 +90,8 @@ class SupportActivity : RiderBaseActivity(), SupportContractor.View {
      * String messages go through showToast, which shows the success-styled toast; only resource-id
      * messages use the error toast.
      */
-    override fun showError(msg: String) {
-        showToast(msg)
+    override fun showError(msg: String?) {
+        showToast(msg!!)
 
     }
 

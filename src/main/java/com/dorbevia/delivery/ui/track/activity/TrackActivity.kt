@@ -169,12 +169,12 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
             val newcust = Bitmap.createScaledBitmap(cmarker.bitmap, 90, 115, false)
 
             val cuslatLng = LatLng(custLat.toDouble(), custLng.toDouble())
-            // Note that the customer position gets the store icon (newst), and both markers carry
-            // the title "Customer Location".
-            mMap.addMarker(MarkerOptions().position(cuslatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newst)))
+            // The customer position gets the house icon (newcust) and the store the store icon
+            // (newst). Both markers carry the title "Customer Location".
+            mMap.addMarker(MarkerOptions().position(cuslatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newcust)))
 
             val stlatLng = LatLng(stLat.toDouble(), stLng.toDouble())
-            mMap.addMarker(MarkerOptions().position(stlatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newcust)))
+            mMap.addMarker(MarkerOptions().position(stlatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newst)))
         }
 
         checkOrderStatus(trackOrderResponse.status)
@@ -602,7 +602,7 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
         }
     }
 
-    fun onFailedStatusChangeResponse(msg: String) {
+    fun onFailedStatusChangeResponse(msg: String?) {
         showErrorToast(msg)
     }
 

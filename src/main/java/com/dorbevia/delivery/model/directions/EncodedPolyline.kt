@@ -1,0 +1,8 @@
+package com.dorbevia.delivery.model.directions
+
+/**
+ * points holds the path in the encoded polyline format that PolyUtil.decodePoly reads.
+ */
+data class EncodedPolyline(
+    val points: String
+)

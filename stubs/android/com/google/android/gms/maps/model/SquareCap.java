@@ -1,0 +1,5 @@
+// Stand-in for play-services-maps' SquareCap.
+package com.google.android.gms.maps.model;
+
+public final class SquareCap extends Cap {
+}
