@@ -49,6 +49,8 @@ PY
 
 kotlin() {
   local k=$T/kotlinc cp
+  # Nothing to do when no source or resource changed since the last compile.
+  [ -f $T/kotlin.stamp ] && [ -z "$(find src/main/java stubs/android src/main/res -newer $T/kotlin.stamp -print -quit)" ] && return
   cp="$k/android-all-kotlinc.jar:$(cat $T/classpath.txt)"
   java -cp "$(ls $k/*.jar | grep -v 'android-all\|android-extensions' | tr '\n' ':')" \
     org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 11 -nowarn \
@@ -56,6 +58,7 @@ kotlin() {
     -P plugin:org.jetbrains.kotlin.android:package=com.dorbevia.delivery \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
     -cp "$T/classes:$cp" -d $T/classes src/main/java stubs/android $T/generated-sources/r
+  touch $T/kotlin.stamp
 }
 
 "$@"

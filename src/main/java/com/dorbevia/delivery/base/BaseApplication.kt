@@ -14,7 +14,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
  * Holds the application context for code without one, and the application's own MQTT connection,
  * through which BackgroundService publishes the rider's location.
  */
-class BaseApplication : Application(), ServerCallBack {
+open class BaseApplication : Application(), ServerCallBack {
 
     override fun onCreate() {
         super.onCreate()
