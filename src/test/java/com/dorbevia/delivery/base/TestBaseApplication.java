@@ -5,16 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 /**
- * Robolectric's application for BaseApplication (found by its name): it plays the Android host's
- * part that Robolectric leaves out, binding Paho's MqttService, before the app connects.
+ * Robolectric's application for BaseApplication (found by its name). It starts the stub backend
+ * and broker once, points the app's settings at them, and plays the Android host's part that
+ * Robolectric leaves out: binding Paho's MqttService before the app connects.
  */
 public class TestBaseApplication extends BaseApplication {
+    private static StubServer server;
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = new StubServer(0, 0);
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("dorbevia.base_url", server.baseUrl());
+            System.setProperty("dorbevia.mqtt_uri", server.mqttUri());
+        }
+        return server;
+    }
+
     @Override
     public void onCreate() {
+        server();
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, MqttService.class), service.onBind(new Intent()));
