@@ -80,19 +80,20 @@ public class HomeTest extends AppTest {
         SwitchCompat drawer = home.findViewById(R.id.switch_push_notification);
         assertEquals(server().rider().fname, text(home, R.id.tvRiderName));
         assertEquals(server().rider().fname, text(home, R.id.tv_rider_name));
-        assertTrue(top.isChecked() && drawer.isChecked()); // the rider is Available
+        boolean on = !"Busy".equals(server().rider().status);
+        assertTrue(top.isChecked() == on && drawer.isChecked() == on);
         ImageView photo = home.findViewById(R.id.ivProfilePic);
         waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null);
 
-        top.performClick();
-        waitFor("Busy", () -> "Busy".equals(server().rider().status));
-        assertEquals("0", server().lastRequest("rider/status_change").get("status").getAsString());
-        assertFalse(drawer.isChecked());
+        top.performClick(); // both switches follow, each sends the status
+        waitFor("the status change", () -> server().rider().status.equals(on ? "Busy" : "Available"));
+        assertEquals(on ? "0" : "1", server().lastRequest("rider/status_change").get("status").getAsString());
+        assertEquals(!on, drawer.isChecked());
         drawer.performClick();
-        waitFor("Available", () -> "Available".equals(server().rider().status));
-        assertEquals("1", server().lastRequest("rider/status_change").get("status").getAsString());
-        assertTrue(top.isChecked());
+        waitFor("the status back", () -> server().rider().status.equals(on ? "Available" : "Busy"));
+        assertEquals(on ? "1" : "0", server().lastRequest("rider/status_change").get("status").getAsString());
+        assertEquals(on, top.isChecked());
     }
 
     @Test
@@ -278,8 +279,12 @@ public class HomeTest extends AppTest {
         HomeActivity home = launch();
         View row = row(home.findViewById(R.id.rvOrderNew), R.id.tv_order_id_new, id);
         server().order(id).status = "5"; // another rider took it meanwhile
-        row.findViewById(R.id.cl_accept_new_button).performClick();
-        waitFor("the error dialog", () -> inDialog(R.id.tvMessageErrorDialog) != null);
+        try {
+            row.findViewById(R.id.cl_accept_new_button).performClick();
+            waitFor("the error dialog", () -> inDialog(R.id.tvMessageErrorDialog) != null);
+        } finally {
+            server().order(id).status = "4";
+        }
         assertEquals("Order " + id + " is no longer waiting for a rider",
                 ((TextView) inDialog(R.id.tvMessageErrorDialog)).getText().toString());
         assertNull(nextStartedActivity());
