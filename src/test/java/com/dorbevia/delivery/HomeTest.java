@@ -254,7 +254,6 @@ public class HomeTest extends AppTest {
     @Test
     public void backgroundServicePublishesLocationOnDelivery() {
         Context app = RuntimeEnvironment.getApplication();
-        new AppPreferenceDataSource(app).saveUserName("Somchai"); // as a sign-in would have
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildService(BackgroundService.class, backgroundServiceStart()).create().startCommand(0, 1);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import com.dorbevia.delivery.data.source.sharedpreference.AppPreferenceDataSource;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
@@ -15,7 +17,7 @@ import stubserver.StubServer;
 
 /**
  * Robolectric's application for BaseApplication (found by its name). It starts the stub backend
- * and broker once, points the app's settings at them, and plays the Android host's part that
+ * and broker once, points the app's settings at them, signs the rider in, and plays the Android host's part that
  * Robolectric leaves out: binding Paho's MqttService before the app connects.
  */
 public class TestBaseApplication extends BaseApplication {
@@ -41,6 +43,11 @@ public class TestBaseApplication extends BaseApplication {
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, MqttService.class), service.onBind(new Intent()));
+        // The rider's session, as the sign-in (not part of this app) leaves it.
+        AppPreferenceDataSource session = new AppPreferenceDataSource(this);
+        session.setUserId(server.rider().id);
+        session.saveUserName(server.rider().fname);
+        session.saveIsLoggedIn(true);
         super.onCreate();
     }
 }

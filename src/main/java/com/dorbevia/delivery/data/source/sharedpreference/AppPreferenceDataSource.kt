@@ -34,7 +34,7 @@ class AppPreferenceDataSource(context: Context) : AppDataSource {
 
     override fun setAppLogo(appLogo: String?) = write(KEY_APP_LOGO, appLogo)
 
-    override fun getUserId(): String? = read(KEY_USER_ID, DEFAULT_USER_ID)
+    override fun getUserId(): String? = read(KEY_USER_ID, "")
 
     override fun setUserId(userId: String?) = write(KEY_USER_ID, userId)
 
@@ -47,7 +47,7 @@ class AppPreferenceDataSource(context: Context) : AppDataSource {
     override fun setIsShownInfoDate(date: String?) = write(KEY_IS_SHOWN_INFO_DATE, date)
 
     // The app has no sign-in screen: the rider counts as signed in until sign-out stores false.
-    override fun isLoggedIn(): Boolean = prefs.getBoolean(KEY_IS_LOGGED_IN, true)
+    override fun isLoggedIn(): Boolean = prefs.getBoolean(KEY_IS_LOGGED_IN, false)
 
     override fun saveIsLoggedIn(isLoggedIn: Boolean) =
         prefs.edit().putBoolean(KEY_IS_LOGGED_IN, isLoggedIn).apply()
@@ -126,8 +126,5 @@ class AppPreferenceDataSource(context: Context) : AppDataSource {
         const val KEY_IS_INACTIVE_DAY_INFO_SHOWN = "is_inactive_day_info_shown"
 
         const val DEFAULT_LANGUAGE = "en"
-
-        /** The rider the backend serves; MQTT pushes name it ("new-order-1", "reminder-1"). */
-        const val DEFAULT_USER_ID = "1"
     }
 }
