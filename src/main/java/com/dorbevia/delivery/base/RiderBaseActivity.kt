@@ -692,6 +692,7 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
         findViewById<LinearLayout>(R.id.ll_buttons_deliver_container).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.clDeliveryTimeDistancePoints).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.cvThankyouFail).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_thank_you_container).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_delivery_fail_container).visibility = View.GONE
         findViewById<ImageView>(R.id.ivOrderDelivery).setImageResource(R.drawable.ic_order_delivered_enable)
 
