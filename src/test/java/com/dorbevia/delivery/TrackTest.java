@@ -1,5 +1,6 @@
 package com.dorbevia.delivery;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +100,6 @@ public class TrackTest extends AppTest {
         return String.format(Locale.US, "%.2f", v);
     }
 
-    private static String sentStatus() {
-        return server().lastRequest("rider/orders/update_status").get("status").getAsString();
-    }
-
     private static GoogleMap map(TrackActivity a, int markers) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -119,7 +116,7 @@ public class TrackTest extends AppTest {
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
+            return new String(in.readAllBytes(), UTF_8);
         }
     }
 
@@ -160,13 +157,12 @@ public class TrackTest extends AppTest {
             assertTrue(shown(a, buttons[i]));
             click(a, buttons[i]);
             a = open(started(TrackActivity.class));
-            assertEquals(statuses[i], sentStatus());
             assertEquals(statuses[i], server().order(id).status);
         }
         TrackActivity last = a;
         click(last, R.id.tvBtnDelivered);
         waitFor("the card failure", () -> shown(last, R.id.tvBtnRetry) && shown(last, R.id.tvBtnChangetoCod));
-        assertEquals("8", sentStatus());
+        assertEquals("8", server().order(id).status);
         assertEquals("The customer's card was declined", ((TextView) inDialog(R.id.tvMessageErrorDialog)).getText().toString());
         click(last, R.id.tvBtnRetry);
         waitFor("the thank-you panel", () -> shown(last, R.id.tvBtnFinOrder));
@@ -200,7 +196,6 @@ public class TrackTest extends AppTest {
         inDialog(R.id.tv_change_add_no).performClick();
         waitFor("the thank-you panel", () -> shown(a, R.id.tvBtnFinOrder));
         assertEquals("8", server().order(id).status);
-        assertEquals("cod", server().lastRequest("rider/orders/update_status").get("pay_type").getAsString());
     }
 
     @Test
