@@ -92,11 +92,11 @@ class StatisticsActivity : RiderBaseActivity(), StatisticsContractor.View {
     }
 
     override fun showError(msg: Int) {
-        TODO("Not yet implemented")
+        showErrorToast(msg)
     }
 
     override fun showToast(msg: String) {
-        TODO("Not yet implemented")
+        showSuccessToast(msg)
     }
 
     fun apiError(errorMessage: String) {
