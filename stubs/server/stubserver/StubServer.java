@@ -150,6 +150,7 @@ public class StubServer {
     private final List<String> published = new ArrayList<>();
     private final Map<String, JsonObject> lastRequests = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, String> failures = new HashMap<>(); // path -> message of its next answer
     private String fcmToken, riderLat, riderLng;
     private boolean signedOut;
 
@@ -329,6 +330,11 @@ public class StubServer {
         return o.id;
     }
 
+    /** The next request on this path (e.g. "rider/rules") is answered with code 400 and this message. */
+    public synchronized void failNext(String path, String message) {
+        failures.put(path, message);
+    }
+
     public synchronized void reminder() {
         publish("reminder-" + rider.id);
     }
@@ -402,7 +408,7 @@ public class StubServer {
                 checkout(req);
                 sendHtml(ex, "<html><body><h2>Payment complete</h2></body></html>");
             } else {
-                JsonObject reply = route(path, req, files);
+                JsonObject reply = failures.containsKey(path) ? fail(failures.remove(path)) : route(path, req, files);
                 if (reply == null) {
                     send(ex, 404, "application/json; charset=UTF-8", "{\"code\":404,\"message\":\"Not found\"}".getBytes(UTF_8));
                 } else {
