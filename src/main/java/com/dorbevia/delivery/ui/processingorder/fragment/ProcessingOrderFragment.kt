@@ -14,20 +14,25 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.dorbevia.delivery.R
+import com.dorbevia.delivery.data.rest.ApiClient
 import com.dorbevia.delivery.data.source.AppRepository
 import com.dorbevia.delivery.data.source.sharedpreference.AppPreferenceDataSource
-import com.dorbevia.delivery.model.orderhistory.OrderHistoryResponse
+import com.dorbevia.delivery.model.Request
+import com.dorbevia.delivery.model.orderhistory.OrderHistoryDetail
 import com.dorbevia.delivery.ui.orderhistory.adapter.OrderHistoryAdapter
 import com.dorbevia.delivery.ui.orderhistory.interfaces.OrderHistoryInterface
-import com.dorbevia.delivery.ui.orderhistory.mvp.HistoryContractor
-import com.dorbevia.delivery.ui.orderhistory.mvp.HistoryPresenter
 import com.dorbevia.delivery.ui.track.activity.TrackActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
- * The orders the rider has under way, taken from the order history (requestOrderHistory); pull to
- * reload, a row opens its Track screen.
+ * The order the rider has under way. No call in the API lists processing orders (the history holds
+ * finished ones), so this is the order the device keeps as the current one (Track stores it), shown
+ * while its status (requestTrackOrder) lies between accepted and delivered; pull to reload, the row
+ * opens its Track screen.
  */
-class ProcessingOrderFragment : Fragment(), HistoryContractor.View, OrderHistoryInterface {
+class ProcessingOrderFragment : Fragment(), OrderHistoryInterface {
 
     @BindView(R.id.srl)
     lateinit var srl: SwipeRefreshLayout
@@ -35,29 +40,47 @@ class ProcessingOrderFragment : Fragment(), HistoryContractor.View, OrderHistory
     lateinit var orderRv: RecyclerView
 
     private lateinit var unbinder: Unbinder
-    private lateinit var presenter: HistoryPresenter
+    private lateinit var appRepository: AppRepository
+    private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_processing_order, container, false)
         unbinder = ButterKnife.bind(this, view)
-        presenter = HistoryPresenter(requireContext(), this, AppRepository(AppPreferenceDataSource(requireContext())))
+        appRepository = AppRepository(AppPreferenceDataSource(requireContext()))
         orderRv.layoutManager = LinearLayoutManager(requireContext())
-        srl.setOnRefreshListener { presenter.requestOrderHistory("", "", "") }
-        presenter.requestOrderHistory("", "", "")
+        srl.setOnRefreshListener { requestProcessingOrder() }
+        requestProcessingOrder()
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposable?.dispose()
         unbinder.unbind()
     }
 
-    override fun onSuccessOrderHistoryResponse(orderHistoryResponse: OrderHistoryResponse) {
-        orderRv.adapter = OrderHistoryAdapter(orderHistoryResponse.orderList.filter { it.orderStatus in PROCESSING_STATUSES }, this)
-    }
-
-    override fun onFailedOrderHistoryResponse(msg: String) {
-        showError(msg)
+    private fun requestProcessingOrder() {
+        val request = Request()
+        request.lang = appRepository.language
+        request.orderid = appRepository.orderId
+        srl.isRefreshing = true
+        disposable = ApiClient.getApiInterface().requestTrackOrder(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ baseResponse ->
+                srl.isRefreshing = false
+                val order = baseResponse.data
+                // An unknown or finished order leaves the list empty.
+                val rows = if (baseResponse.code == 200 && order.status in PROCESSING_STATUSES)
+                    listOf(OrderHistoryDetail(transactionId = request.orderid, price = order.grandtotal, storeName = order.store_name,
+                        order_date = order.order_date, orderStatus = order.status, payType = order.paytype, points = order.rider_points))
+                else
+                    listOf()
+                orderRv.adapter = OrderHistoryAdapter(rows, this)
+            }, { e ->
+                srl.isRefreshing = false
+                Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
+            })
     }
 
     override fun showTrackPage() {
@@ -69,27 +92,6 @@ class ProcessingOrderFragment : Fragment(), HistoryContractor.View, OrderHistory
         intent.putExtra("kb_order_id", "")
         intent.putExtra("Order_id", order_id)
         startActivity(intent)
-    }
-
-    // The swipe spinner is the loading view.
-    override fun showLoadingView() {
-        srl.isRefreshing = true
-    }
-
-    override fun hideLoadingView() {
-        srl.isRefreshing = false
-    }
-
-    override fun showToast(msg: String) {
-        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
-    }
-
-    override fun showError(msg: Int) {
-        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
-    }
-
-    override fun showError(msg: String?) {
-        Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
     }
 
     companion object {
