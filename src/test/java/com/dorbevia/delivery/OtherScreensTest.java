@@ -199,6 +199,10 @@ public class OtherScreensTest extends AppTest {
         server().order(id).status = "6";
         new AppRepository(new AppPreferenceDataSource(RuntimeEnvironment.getApplication())).setOrderId(id);
         assertEquals(id, opensTrackFromItsRow(host(new ProcessingOrderFragment()), 1));
+        server().order(id).status = "8";
+        RecyclerView finished = host(new ProcessingOrderFragment()).findViewById(R.id.order_rv);
+        waitFor("the empty list", () -> finished.getAdapter() != null);
+        assertEquals(0, finished.getAdapter().getItemCount());
     }
 
     @Test
