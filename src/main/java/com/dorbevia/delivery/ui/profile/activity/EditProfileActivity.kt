@@ -18,4 +18,13 @@ class EditProfileActivity : AppCompatActivity() {
                 .commitAllowingStateLoss()
         }
     }
+
+    /**
+     * The fragment's photo picker asks for the camera through this activity; the answer goes back
+     * to the fragment, which opens the camera once it is granted.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    }
 }

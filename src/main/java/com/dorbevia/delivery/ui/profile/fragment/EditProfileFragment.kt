@@ -37,6 +37,7 @@ import com.dorbevia.delivery.util.NetworkUtils
 import com.dorbevia.delivery.util.PreferenceUtils
 import com.dorbevia.delivery.util.ViewUtils
 import com.imagepicker.FilePickUtils
+import com.imagepicker.LifeCycleCallBackManager
 import com.squareup.picasso.Picasso
 import java.io.File
 
@@ -91,6 +92,7 @@ class EditProfileFragment : Fragment(), SettingsContractor.View {
     private lateinit var presenter: SettingsPresenter
     private lateinit var vehicleTypeArray: Array<String>
     private var progressDialog: ProgressDialog? = null
+    private var lifeCycleCallBackManager: LifeCycleCallBackManager? = null
 
     // The password the profile holds; a change must name it first.
     private var profilePassword: String = ""
@@ -114,6 +116,7 @@ class EditProfileFragment : Fragment(), SettingsContractor.View {
     @OnClick(R.id.user_image)
     fun userImageSelection() {
         val picker = FilePickUtils(requireActivity(), onFileChoose)
+        lifeCycleCallBackManager = picker.callBackManager
         val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
         val dialog = BottomDialog(requireContext())
         dialog.setContentView(view)
@@ -126,6 +129,14 @@ class EditProfileFragment : Fragment(), SettingsContractor.View {
             picker.requestImageGallery(GALLERY_REQUEST, false, true)
         }
         dialog.show()
+    }
+
+    /**
+     * The camera permission is asked through the activity, which hands the answer on to here.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        lifeCycleCallBackManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     @OnClick(R.id.edt_driving_license)
