@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +24,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorbevia.delivery.data.rest.ApiClient;
 import com.dorbevia.delivery.data.source.AppRepository;
 import com.dorbevia.delivery.data.source.sharedpreference.AppPreferenceDataSource;
+import com.dorbevia.delivery.model.neworders.AcceptOrRejectOrderRequest;
 import com.dorbevia.delivery.ui.chat.activity.ChatActivity;
 import com.dorbevia.delivery.ui.deliveredorder.fragment.DeliveredOrderFragment;
 import com.dorbevia.delivery.ui.dialog.ExitDialog;
@@ -122,11 +126,17 @@ public class OtherScreensTest extends AppTest {
         EditProfileActivity screen = start(EditProfileActivity.class);
         String fname = server().rider().fname;
         waitFor("the profile", () -> text(screen, R.id.edt_first_name).equals(fname));
-        File picked = new File(screen.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
         click(screen, R.id.user_image);
-        click(dialog().getWindow().getDecorView(), R.id.tvGallery);
-        choose(screen, picked);
+        click(dialog().getWindow().getDecorView(), R.id.tvCamera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera app writes it (here: directly)
+        Files.write(new File(screen.getFilesDir(), shot.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        File picked = new File(screen.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{4, 5, 6});
         click(screen, R.id.edt_driving_license);
         choose(screen, picked);
         click(screen, R.id.edt_address_proof);
@@ -195,11 +205,14 @@ public class OtherScreensTest extends AppTest {
 
     @Test
     public void processingOrderIsTheCurrentOrderUnderWay() {
-        String id = server().newOrder();
-        server().order(id).status = "6";
-        new AppRepository(new AppPreferenceDataSource(RuntimeEnvironment.getApplication())).setOrderId(id);
-        assertEquals(id, opensTrackFromItsRow(host(new ProcessingOrderFragment()), 1));
-        server().order(id).status = "8";
+        AcceptOrRejectOrderRequest accept = new AcceptOrRejectOrderRequest();
+        accept.setOrderId(server().newOrder());
+        accept.setStatus("1");
+        ApiClient.getApiInterface().acceptOrRejectOrder(accept).blockingGet();
+        AppRepository device = new AppRepository(new AppPreferenceDataSource(RuntimeEnvironment.getApplication()));
+        device.setOrderId(accept.getOrderId());
+        assertEquals(accept.getOrderId(), opensTrackFromItsRow(host(new ProcessingOrderFragment()), 1));
+        device.setOrderId("1002"); // delivered
         RecyclerView finished = host(new ProcessingOrderFragment()).findViewById(R.id.order_rv);
         waitFor("the empty list", () -> finished.getAdapter() != null);
         assertEquals(0, finished.getAdapter().getItemCount());
