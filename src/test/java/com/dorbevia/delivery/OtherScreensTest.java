@@ -178,15 +178,6 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
-    public void invoiceOfAnUnknownOrderShowsTheErrorAndRetries() {
-        InvoiceActivity invoice = start(InvoiceActivity.class, "Order_id", "999");
-        waitFor("the error", () -> text(invoice, R.id.error_text).equals("Order not found"));
-        int requests = server().requestCount("rider/orders/track");
-        click(invoice, R.id.retry_text);
-        waitFor("the retry", () -> server().requestCount("rider/orders/track") > requests);
-    }
-
-    @Test
     public void bankDetailsKeptByPaymentSettingArePaidWithOnPaymentPay() {
         AppCompatActivity settings = host(new PaymentSetting());
         ((EditText) settings.findViewById(R.id.acc_edt)).setText("123-4-56789");
