@@ -59,7 +59,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -289,8 +288,6 @@ public class DrawerScreensTest extends AppTest {
     // ---- helpers ----
 
     private static ProfileSettingsActivity openProfile() {
-        // Android creates the manifest's providers (Picasso's among them) when the app starts; Robolectric on first use.
-        RuntimeEnvironment.getApplication().getContentResolver().getType(Uri.parse("content://com.dorbevia.delivery.com.squareup.picasso"));
         ProfileSettingsActivity a = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
         RecyclerView hours = a.findViewById(R.id.rv_working_hours);
         waitFor("profile and hours", () -> text(a, R.id.et_fn_settings).length() > 0 && hours.getAdapter() != null);

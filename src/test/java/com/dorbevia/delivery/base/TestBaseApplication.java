@@ -10,6 +10,8 @@ import java.io.UncheckedIOException;
 
 import com.dorbevia.delivery.data.source.sharedpreference.AppPreferenceDataSource;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
@@ -40,6 +42,8 @@ public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         server();
+        // Android creates the manifest's providers (Picasso's) before the application; Robolectric doesn't.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, MqttService.class), service.onBind(new Intent()));
