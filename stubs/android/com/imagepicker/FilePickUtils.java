@@ -7,8 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -17,9 +15,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +39,6 @@ public class FilePickUtils {
     private ActivityResultLauncher<Intent> launcher;
     private int pendingRequestCode = -1; // -1: nothing requested yet
     private boolean pendingCamera;
-    private boolean pendingCompress;
     private File cameraFile;
 
     /** The activity must be an androidx ComponentActivity (AppCompatActivity is one). */
@@ -56,15 +53,14 @@ public class FilePickUtils {
     }
 
     /**
-     * Opens the camera app, which saves the photo to a file in the app's files dir. compress
-     * re-encodes the photo as JPEG. With askPermission, CAMERA is asked for first when the
+     * Opens the camera app, which saves the photo to a file in the app's files dir (the app only
+     * asks for uncompressed files; compress is not used). With askPermission, CAMERA is asked for first when the
      * manifest declares it and it isn't granted (the platform refuses the camera intent then);
      * the camera opens once the activity forwards the grant to the callback manager.
      */
     public void requestImageCamera(int requestCode, boolean compress, boolean askPermission) {
         pendingRequestCode = requestCode;
         pendingCamera = true;
-        pendingCompress = compress;
         if (askPermission && mustAskFor(Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
         } else {
@@ -73,14 +69,12 @@ public class FilePickUtils {
     }
 
     /**
-     * Opens the image picker; the chosen image is copied (or with compress, re-encoded as JPEG)
-     * to a file in the app's files dir. The picker grants read access to what it returns, so
+     * Opens the image picker; the chosen image is copied to a file in the app's files dir. The picker grants read access to what it returns, so
      * askPermission finds nothing to ask for.
      */
     public void requestImageGallery(int requestCode, boolean compress, boolean askPermission) {
         pendingRequestCode = requestCode;
         pendingCamera = false;
-        pendingCompress = compress;
         launch();
     }
 
@@ -96,27 +90,18 @@ public class FilePickUtils {
             return;
         }
         File file = pendingCamera ? cameraFile : newImageFile();
-        try {
-            if (pendingCompress) {
-                Bitmap bitmap;
-                try (InputStream in = openChosen(data)) {
-                    bitmap = BitmapFactory.decodeStream(in);
+        if (!pendingCamera) {
+            try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
                 }
-                try (OutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                }
-            } else if (!pendingCamera) {
-                try (InputStream in = openChosen(data); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                }
+            } catch (IOException e) {
+                Log.e(TAG, "Could not save the chosen image", e);
+                return;
             }
-        } catch (IOException e) {
-            Log.e(TAG, "Could not save the chosen image", e);
-            return;
         }
         onFileChoose.onFileChoose(file.getAbsolutePath(), requestCode, (int) file.length());
     }
@@ -130,7 +115,7 @@ public class FilePickUtils {
         if (pendingCamera) {
             cameraFile = newImageFile();
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImagePickerProvider.uriFor(activity, cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".imagepicker", cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -145,13 +130,6 @@ public class FilePickUtils {
                     callBackManager.onActivityResult(requestCode, result.getResultCode(), result.getData());
                 });
         launcher.launch(intent);
-    }
-
-    private InputStream openChosen(Intent data) throws IOException {
-        if (pendingCamera) {
-            return new FileInputStream(cameraFile);
-        }
-        return activity.getContentResolver().openInputStream(data.getData());
     }
 
     private File newImageFile() {

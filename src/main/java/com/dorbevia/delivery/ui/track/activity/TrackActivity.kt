@@ -53,7 +53,6 @@ import com.dorbevia.delivery.ui.orderdetails.activity.OrderDetailsActivity
 import com.dorbevia.delivery.ui.payment.activity.QRPaymentActivity
 import com.dorbevia.delivery.ui.track.mvp.OrderTrackPresenter
 import com.dorbevia.delivery.ui.trackorder.activity.TrackOrderMapsActivity
-import com.dorbevia.delivery.util.PolyUtil
 import kotlinx.android.synthetic.main.activity_track.*
 
 @Suppress("DEPRECATION")
@@ -271,7 +270,7 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
                     val step = steps[k]
                     val polyline = step.polyline
                     val points = polyline.points
-                    pointsLatLngArrayList!!.addAll(PolyUtil.decodePoly(points))
+                    pointsLatLngArrayList!!.addAll(decodePolyline(points))
 
                 }
             }
