@@ -220,7 +220,7 @@ public class HomeTest extends AppTest {
             Intent next = nextStartedActivity();
             rows.append(next == null ? "" : next.getComponent().getShortClassName().replaceAll(".*\\.", "")).append(' ');
         }
-        assertEquals("Home:soon Wallet:WalletActivity Order history:OrderHistoryActivity Statistics:StatisticsActivity"
+        assertEquals("Home: Wallet:WalletActivity Order history:OrderHistoryActivity Statistics:StatisticsActivity"
                 + " Rules:soon Academy:AcademyActivity Support:SupportActivity ", rows.toString());
     }
 

@@ -133,7 +133,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
                 R.drawable.ic_home,
                 getString(R.string.menu_home),
                 HomeActivity::class.java,
-                "1"
+                "0"
             ),
             DrawerList(
                 R.drawable.ic_wallet,
