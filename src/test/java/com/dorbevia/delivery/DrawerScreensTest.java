@@ -129,6 +129,14 @@ public class DrawerScreensTest extends AppTest {
         assertEquals("Statistics are not ready", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageSuccessDialog)));
     }
 
+    @Test
+    public void statisticsAndSupportWithoutNetworkDropTheLoaderAndSaySo() throws Exception {
+        String noNetwork = setupOffline(StatisticsActivity.class).getString(R.string.network_error);
+        waitForErrorDialog(noNetwork);
+        setupOffline(SupportActivity.class);
+        waitForErrorDialog(noNetwork);
+    }
+
     private static void assertStatistics(Activity a, int tab) throws IOException {
         assertEquals(RANGES[tab], server().lastRequest("rider/statistics").get("range").getAsString());
         for (int t = 0; t < TABS.length; t++) {
@@ -224,6 +232,13 @@ public class DrawerScreensTest extends AppTest {
         waitFor("academy image", () -> image.getDrawable() instanceof BitmapDrawable);
         VideoView video = rows.get(1).findViewById(R.id.vvacademyMedia);
         assertEquals(server().baseUrl() + "media/welcome.mp4", shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void academyErrorAnswerDropsTheLoaderAndIsShown() {
+        server().failNext("rider/academy", "Academy is closed today");
+        Robolectric.buildActivity(AcademyActivity.class).setup();
+        waitForErrorDialog("Academy is closed today");
     }
 
     @Test

@@ -35,6 +35,11 @@ class AcademyActivity : RiderBaseActivity(), AcademyContractor.View {
         presenter.requestAcademy()
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     override fun onSuccessAcademyResponse(academyResponse: AcademyResponse) {
         findViewById<RecyclerView>(R.id.rvAcademy).apply {
             layoutManager = LinearLayoutManager(this@AcademyActivity)

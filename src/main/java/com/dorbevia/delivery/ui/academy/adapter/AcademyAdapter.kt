@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbevia.delivery.R
 import com.dorbevia.delivery.model.academy.AcademyDetails
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import java.net.URL
@@ -30,9 +30,6 @@ import java.net.URL
  */
 class AcademyAdapter(private val academyList: List<AcademyDetails>, private val context: Context) :
     RecyclerView.Adapter<AcademyAdapter.AcademyViewHolder>() {
-
-    // Play/pause state toggled by tapping a video item
-    private var videoStart: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AcademyViewHolder {
         return AcademyViewHolder(
@@ -65,6 +62,7 @@ class AcademyAdapter(private val academyList: List<AcademyDetails>, private val 
             var videoView = holder.vidmedia
             val vidMediaController = MediaController(context)
             vidMediaController.setAnchorView(videoView)
+            videoView.setMediaController(vidMediaController)
             videoView.setVideoPath(academyList[position].url)
             // The video is placed at 1 ms and left paused, so it plays only after the user taps
             // it.
@@ -72,14 +70,12 @@ class AcademyAdapter(private val academyList: List<AcademyDetails>, private val 
             videoView.requestFocus()
             videoView.pause()
 
-            // Each tap flips between start and pause.
+            // Each tap flips this video between start and pause.
             videoView.setOnClickListener {
-                if (!videoStart) {
+                if (!videoView.isPlaying) {
                     videoView.start()
-                    videoStart = true
                 } else {
                     videoView.pause()
-                    videoStart = false
                 }
             }
         } else {
@@ -89,10 +85,13 @@ class AcademyAdapter(private val academyList: List<AcademyDetails>, private val 
             holder.imagemedia.visibility = View.GONE
             holder.videoLayout.visibility = View.VISIBLE
 
-            holder.ytPlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
-                override fun onReady(youTubePlayer: YouTubePlayer) {
+            // The player is shared by every item its recycled holder shows: once it is ready, cue
+            // the video of the holder's latest item.
+            holder.videoid = academyList[position].videoid
+            holder.ytPlayer.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+                override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
                     // Cueing loads the video at 0 s without starting playback.
-                    youTubePlayer.cueVideo(academyList[position].videoid, 0f)
+                    youTubePlayer.cueVideo(holder.videoid, 0f)
                 }
             })
 
@@ -111,6 +110,7 @@ class AcademyAdapter(private val academyList: List<AcademyDetails>, private val 
         var vidmedia: VideoView = layout.findViewById(R.id.vvacademyMedia)
         var videoLayout = layout.findViewById<LinearLayout>(R.id.ll_youtubePlayer)
         var ytPlayer = layout.findViewById<YouTubePlayerView>(R.id.youtube_player_view)
+        var videoid = ""
 
     }
 
@@ -124,7 +124,7 @@ class AcademyAdapter(private val academyList: List<AcademyDetails>, private val 
             var mIcon11: Bitmap? = null
             try {
                 val inputStream = URL(urldisplay).openStream()
-                mIcon11 = BitmapFactory.decodeStream(inputStream)
+                mIcon11 = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Log.e("Error", e.message)
                 e.printStackTrace()

@@ -30,6 +30,8 @@ interface AcademyContractor {
 
         fun onFailedAcademyResponse(msg: String)
 
+        fun close()
+
     }
 
     /**
@@ -37,6 +39,8 @@ interface AcademyContractor {
      */
     interface Model {
         fun requestAcademy(apiInterface: ApiInterface)
+
+        fun close()
     }
 
 }

@@ -70,4 +70,11 @@ class AcademyModel(
                 })
         )
     }
+
+    /**
+     * Cancels a request in flight and drops its callbacks; later requests are dropped too.
+     */
+    override fun close() {
+        disposable.dispose()
+    }
 }

@@ -24,7 +24,7 @@ class AcademyPresenter(
     private var model = AcademyModel(this, appRepository)
 
     override fun requestAcademy() {
-        // The loading view is hidden again only in onSuccessAcademyResponse.
+        // The loading view is hidden again by every outcome: success, a failed code or apiError.
         mView.showLoadingView()
         model.requestAcademy(apiInterface)
     }
@@ -35,14 +35,22 @@ class AcademyPresenter(
     }
 
     /**
-     * Failures are logged only; the view is not told.
+     * Failures are logged and shown on the view's error dialog.
      */
     override fun onFailedAcademyResponse(msg: String) {
         Log.i(TAG, msg)
+        mView.hideLoadingView()
+        mView.showError(msg)
     }
 
     fun apiError(errorMessage: String?) {
         Log.i(TAG, "Error " + errorMessage)
+        mView.hideLoadingView()
+        mView.showError(errorMessage)
+    }
+
+    override fun close() {
+        model.close()
     }
 
 }

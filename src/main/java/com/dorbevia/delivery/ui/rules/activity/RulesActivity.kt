@@ -36,6 +36,11 @@ class RulesActivity : RiderBaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     /**
      * <h1>onSuccessRulesResponse </h1>
      * <p>

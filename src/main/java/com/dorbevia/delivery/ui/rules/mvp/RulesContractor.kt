@@ -13,10 +13,12 @@ interface RulesContractor {
         fun requestRiderRules()
         fun onSuccessRulesResponse(rulesResponse: Data)
         fun onFailedRulesResponse(msg: String)
+        fun close()
     }
 
     interface Model {
         fun requestRiderRules(apiInterface: ApiInterface)
+        fun close()
     }
 
 }

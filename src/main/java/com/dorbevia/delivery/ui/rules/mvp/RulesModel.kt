@@ -64,10 +64,17 @@ class RulesModel(val mPresenter: RulesPresenter, val appRepository: AppRepositor
                     } else if (e is IOException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                     } else {
-                        mPresenter.apiError(e.message!!)
+                        mPresenter.apiError(e.message)
                     }
                 }
             }))
+    }
+
+    /**
+     * Cancels a request in flight and drops its callbacks; later requests are dropped too.
+     */
+    override fun close() {
+        disposable.dispose()
     }
 
 }

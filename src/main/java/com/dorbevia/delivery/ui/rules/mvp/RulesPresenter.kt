@@ -44,10 +44,15 @@ class RulesPresenter(val context: Context,val mView: RulesActivity, val appRepos
     }
 
     /**
-     * Called for transport and HTTP failures. Its only effect is to clear the loading view.
+     * Called for transport and HTTP failures: clears the loading view and shows the error.
      */
-    fun apiError(errMsg: String) {
+    fun apiError(errMsg: String?) {
         mView.hideLoadingView()
+        mView.showErrorToast(errMsg)
+    }
+
+    override fun close() {
+        model.close()
     }
 
 }

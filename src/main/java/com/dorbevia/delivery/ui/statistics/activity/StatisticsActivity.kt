@@ -31,6 +31,11 @@ class StatisticsActivity : RiderBaseActivity(), StatisticsContractor.View {
 
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     private fun initfunction()
     {
         // Each range tab updates selectedDate, restyles the tab buttons and requests that range.
@@ -100,7 +105,7 @@ class StatisticsActivity : RiderBaseActivity(), StatisticsContractor.View {
     }
 
     fun apiError(errorMessage: String) {
-        println(errorMessage)
+        showErrorToast(errorMessage)
     }
 
     override fun setLayout(): Int {

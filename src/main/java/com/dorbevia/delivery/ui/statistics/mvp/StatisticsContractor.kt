@@ -35,5 +35,7 @@ interface StatisticsContractor {
         fun onSuccessStatisticsResponse(statisticsResponse: StatisticsDetailsResponse)
 
         fun onFailedStatisticsResponse(msg: String)
+
+        fun close()
     }
 }

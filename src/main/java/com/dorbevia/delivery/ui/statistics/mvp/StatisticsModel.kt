@@ -43,8 +43,7 @@ class StatisticsModel(val mPresenter: StatisticsPresenter, val appRepository: Ap
                     }
 
                     // Transport and HTTP errors go to apiError rather than
-                    // onFailedStatisticsResponse, so the presenter's loading view is not hidden on
-                    // this path.
+                    // onFailedStatisticsResponse.
                     override fun onError(e: Throwable) {
                         // SocketTimeoutException is itself an IOException, so it must be matched
                         // before the IOException branch to get the timeout message.

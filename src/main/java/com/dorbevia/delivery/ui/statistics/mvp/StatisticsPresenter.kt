@@ -18,8 +18,7 @@ class StatisticsPresenter(val context: Context, val mView: StatisticsActivity,va
     private var model: StatisticsModel = StatisticsModel(this,appRepository)
 
     override fun requestStatisticsData(range: String) {
-        // The loading view is hidden again only by the success and failure callbacks, not by
-        // apiError.
+        // The loading view is hidden again by the success and failure callbacks and by apiError.
         mView.showLoadingView()
         model.requestStatisticsData(apiInterface, range)
 
@@ -37,12 +36,17 @@ class StatisticsPresenter(val context: Context, val mView: StatisticsActivity,va
     }
 
     /**
-     * A null message is dropped silently; the view is then not notified of the error at all.
+     * The loading view is hidden; a null message is then dropped without telling the view.
      */
     fun apiError(errorMessage: String?) {
+        mView.hideLoadingView()
         if (errorMessage != null) {
             mView.apiError(errorMessage)
         }
+    }
+
+    override fun close() {
+        model.close()
     }
 
 }

@@ -26,6 +26,11 @@ class SupportActivity : RiderBaseActivity(), SupportContractor.View {
 
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     override fun setLayout(): Int {
         return R.layout.layout_support_content_container
     }
@@ -86,12 +91,8 @@ class SupportActivity : RiderBaseActivity(), SupportContractor.View {
         hideProgress()
     }
 
-    /**
-     * String messages go through showToast, which shows the success-styled toast; only resource-id
-     * messages use the error toast.
-     */
     override fun showError(msg: String?) {
-        showToast(msg!!)
+        showErrorToast(msg)
 
     }
 
@@ -103,10 +104,7 @@ class SupportActivity : RiderBaseActivity(), SupportContractor.View {
         showSuccessToast(msg)
     }
 
-    /**
-     * Errors reaching here are only printed to standard output and are not shown to the user.
-     */
     fun apiError(errorMessage: String) {
-        println(errorMessage)
+        showErrorToast(errorMessage)
     }
 }

@@ -27,6 +27,7 @@ interface SupportContractor {
 
         fun requestSupportContact()
 
+        fun close()
     }
 
     interface View : RiderBaseView {

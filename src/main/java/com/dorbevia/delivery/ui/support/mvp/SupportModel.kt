@@ -54,7 +54,7 @@ class SupportModel(val mPresenter: SupportPresenter, val appRepository: AppRepos
                         } else if (e is IOException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                         } else {
-                            mPresenter.apiError(e.message!!)
+                            mPresenter.apiError(e.message)
                         }
                     }
                 }))
@@ -85,7 +85,7 @@ class SupportModel(val mPresenter: SupportPresenter, val appRepository: AppRepos
                         } else if (e is IOException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                         } else {
-                            mPresenter.apiError(e.message!!)
+                            mPresenter.apiError(e.message)
                         }
                     }
                 }))

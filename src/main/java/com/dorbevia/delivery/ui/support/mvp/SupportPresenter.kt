@@ -44,8 +44,13 @@ class SupportPresenter(val context: Context, val mView: SupportActivity, val app
     }
 
     fun apiError(errorMessage: String?) {
+        mView.hideLoadingView()
         if (errorMessage != null) {
             mView.apiError(errorMessage)
         }
+    }
+
+    override fun close() {
+        model.close()
     }
 }
