@@ -126,7 +126,7 @@ public class DrawerScreensTest extends AppTest {
         waitFor("today", () -> text(a, R.id.tv_order_stats_count).length() > 0);
         server().failNext("rider/statistics", "Statistics are not ready");
         clickAndWait(a, R.id.tv_stats_30days);
-        assertEquals("Statistics are not ready", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageSuccessDialog)));
+        assertEquals("Statistics are not ready", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageErrorDialog)));
     }
 
     @Test

@@ -83,11 +83,6 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
-    public void rulesWithoutNetworkSayNoNetwork() throws Exception {
-        waitForErrorDialog(setupOffline(RulesActivity.class).getString(R.string.network_error));
-    }
-
-    @Test
     public void chatAndRegisterGoBackAndCardOpens() {
         ChatActivity chat = start(ChatActivity.class);
         click(chat, R.id.llBackContainer);

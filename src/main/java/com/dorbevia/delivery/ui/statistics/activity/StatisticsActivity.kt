@@ -81,7 +81,7 @@ class StatisticsActivity : RiderBaseActivity(), StatisticsContractor.View {
     }
 
     override fun onFailedStatisticsResponse(msg: String) {
-        showToast(msg)
+        showErrorToast(msg)
     }
 
     override fun showLoadingView() {
