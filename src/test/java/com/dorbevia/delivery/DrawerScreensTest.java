@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +188,14 @@ public class DrawerScreensTest extends AppTest {
         waitFor("wallet after top-up", () -> text(paid, R.id.tvMyWallet).length() > 0);
         assertEquals(String.format(Locale.US, "%.2f", server().rider().my_wallet), text(paid, R.id.tvMyWallet));
         assertEquals("Payment Successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletLeftBeforeItsAnswerIsNotFilledLater() {
+        ActivityController<WalletActivity> left = Robolectric.buildActivity(WalletActivity.class).create().destroy();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor("wallet", () -> text(wallet, R.id.tvEarningYear).length() > 0);
+        assertEquals("", text(left.get(), R.id.tvEarningYear));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorbevia.delivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -111,6 +113,18 @@ public class OtherScreensTest extends AppTest {
         assertEquals("13.7462,100.5347 13.7462,100.5347 4000.0", map[0].markers.get(0).options.position.latitude + ","
                 + map[0].markers.get(0).options.position.longitude + " " + map[0].circles.get(0).options.center.latitude
                 + "," + map[0].circles.get(0).options.center.longitude + " " + map[0].circles.get(0).options.radius);
+    }
+
+    @Test
+    public void changeAddressOpensHomeWhenLeftButNotWhenTurned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeAddressActivity.class)
+                .putExtra("Latitude", "13.7462").putExtra("Longitude", "100.5347");
+        ActivityController<ChangeAddressActivity> screen = Robolectric.buildActivity(ChangeAddressActivity.class, intent).setup();
+        screen.recreate();
+        assertNull(nextStartedActivity());
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test

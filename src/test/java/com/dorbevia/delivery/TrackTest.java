@@ -134,6 +134,7 @@ public class TrackTest extends AppTest {
         GoogleMap map = map(a, 2);
         assertTrue(hasIcon(map, o.customer, a, R.drawable.ic_new_house) && hasIcon(map, o.store, a, R.drawable.ic_new_st));
         assertFalse(hasIcon(map, o.customer, a, R.drawable.ic_new_st));
+        assertEquals(List.of("Customer Location", "Store Location"), List.of(map.markers.get(0).options.title, map.markers.get(1).options.title));
         List<LatLng> route = map.polylines.get(0).options.points;
         assertEquals(o.store.lat, route.get(0).latitude, 1e-5);
         assertEquals(o.customer.lng, route.get(route.size() - 1).longitude, 1e-5);

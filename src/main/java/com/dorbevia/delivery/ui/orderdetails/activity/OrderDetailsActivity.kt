@@ -202,7 +202,7 @@ class OrderDetailsActivity : RiderBaseActivity(){
             // Any failure is logged and null is returned instead of propagating.
             try {
                 val stream: InputStream = URL(urldisplay).openStream()
-                bitmap = BitmapFactory.decodeStream(stream)
+                bitmap = stream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Log.e("Error", e.message)
                 e.printStackTrace()

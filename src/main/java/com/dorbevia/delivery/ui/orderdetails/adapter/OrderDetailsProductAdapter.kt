@@ -84,7 +84,7 @@ class OrderDetailsProductAdapter(private val itemList: List<itemList>, private v
             var mIcon11: Bitmap? = null
             try {
                 val `in` = URL(urldisplay).openStream()
-                mIcon11 = BitmapFactory.decodeStream(`in`)
+                mIcon11 = `in`.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Log.e("Error", e.message)
                 e.printStackTrace()

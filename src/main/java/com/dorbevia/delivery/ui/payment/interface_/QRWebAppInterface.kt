@@ -8,9 +8,9 @@ class QRWebAppInterface {
     private lateinit var context : Context
     private lateinit var webAppTokenReceiver : QRWebTokenReceiver
 
-    fun QRWebAppInterface(context : Context){
+    constructor(context : Context, webAppTokenReceiver : QRWebTokenReceiver){
         this.context = context
-        webAppTokenReceiver = webAppTokenReceiver
+        this.webAppTokenReceiver = webAppTokenReceiver
     }
     @JavascriptInterface
     fun boundMethod(html: String?) {

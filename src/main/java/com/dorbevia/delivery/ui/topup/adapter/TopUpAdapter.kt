@@ -34,8 +34,8 @@ class TopUpAdapter(var ctx: Context, var listText: List<String>,private val topU
             selectedPosition = adapterPosition
             notifyDataSetChanged()
         }
-        // Tapping the selected green row clears the amount with an empty string and flips only
-        // this holder's views, leaving selectedPosition unchanged.
+        // Tapping the selected green row clears the amount with an empty string, flips this
+        // holder's views and clears selectedPosition.
         holder.button_green.setOnClickListener {
             val adapterPosition = holder.adapterPosition
             if (selectedPosition != null) {
@@ -43,6 +43,7 @@ class TopUpAdapter(var ctx: Context, var listText: List<String>,private val topU
                     holder.button_green.visibility = View.GONE
                     holder.button_white.visibility = View.VISIBLE
                     topUpListener.setAmount("")
+                    selectedPosition = null
                 }
             }
         }

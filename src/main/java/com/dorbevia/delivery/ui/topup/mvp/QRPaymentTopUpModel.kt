@@ -63,8 +63,8 @@ class QRPaymentTopUpModel (val mPresenter: QRPaymentTopUpPresenter, val appRepos
                                } else if (e is IOException) {
                                   mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                } else {
-                                  // Throws if the throwable carries no message.
-                                  mPresenter.apiError(e.message!!)
+                                  // A throwable without a message is reported by its class name.
+                                  mPresenter.apiError(e.message ?: e.toString())
                                }
                             }
                          })

@@ -70,8 +70,8 @@ class ChangeAddressActivity : RiderBaseActivity(), OnMapReadyCallback {
     }
     override fun onDestroy() {
         super.onDestroy()
-        // Closing this screen always opens HomeActivity.
-        changeActivity(HomeActivity::class.java)
+        // Leaving this screen opens HomeActivity; a configuration change does not.
+        if (isFinishing) changeActivity(HomeActivity::class.java)
     }
 
     /**

@@ -169,11 +169,11 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
 
             val cuslatLng = LatLng(custLat.toDouble(), custLng.toDouble())
             // The customer position gets the house icon (newcust) and the store the store icon
-            // (newst). Both markers carry the title "Customer Location".
+            // (newst); each marker is titled for its place.
             mMap.addMarker(MarkerOptions().position(cuslatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newcust)))
 
             val stlatLng = LatLng(stLat.toDouble(), stLng.toDouble())
-            mMap.addMarker(MarkerOptions().position(stlatLng).title("Customer Location").icon(BitmapDescriptorFactory.fromBitmap(newst)))
+            mMap.addMarker(MarkerOptions().position(stlatLng).title("Store Location").icon(BitmapDescriptorFactory.fromBitmap(newst)))
         }
 
         checkOrderStatus(trackOrderResponse.status)
@@ -695,7 +695,7 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
             try {
                 // Any network or decoding exception is logged, and null is returned instead.
                 val `in` = java.net.URL(urldisplay).openStream()
-                mIcon11 = BitmapFactory.decodeStream(`in`)
+                mIcon11 = `in`.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 Log.e("Error", e.message)
                 e.printStackTrace()

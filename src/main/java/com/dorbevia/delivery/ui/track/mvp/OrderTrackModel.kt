@@ -75,8 +75,8 @@ class OrderTrackModel constructor(
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
                                     // Only throwables that are not HTTP or I/O errors reach this
-                                    // branch. The !! throws if such an error has no message.
-                                    mPresenter.apiError(e.message!!)
+                                    // branch; one without a message is reported by its class name.
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -161,7 +161,7 @@ class OrderTrackModel constructor(
                         } else if (e is IOException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                         } else {
-                            mPresenter.apiError(e.message!!)
+                            mPresenter.apiError(e.message ?: e.toString())
                         }
                     }
                 })
@@ -194,7 +194,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -231,7 +231,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -268,7 +268,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -307,7 +307,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -350,7 +350,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })
@@ -387,7 +387,7 @@ class OrderTrackModel constructor(
                                 } else if (e is IOException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                                 } else {
-                                    mPresenter.apiError(e.message!!)
+                                    mPresenter.apiError(e.message ?: e.toString())
                                 }
                             }
                         })

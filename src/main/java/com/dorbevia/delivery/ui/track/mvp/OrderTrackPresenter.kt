@@ -98,11 +98,11 @@ class OrderTrackPresenter(val context: Context, val mView: TrackActivity, val ap
     }
 
     /**
-     * Only hides the loading view; the message is dropped and the activity is not told of the
-     * failure.
+     * Hides the loading view and shows the server's message.
      */
     fun onFailedPaymentStatusResponase(message: String?) {
         mView.hideLoadingView()
+        mView.showErrorToast(message)
     }
 
     fun onSuccessStatusChange(message: String) {

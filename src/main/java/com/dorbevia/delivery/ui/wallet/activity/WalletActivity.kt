@@ -61,6 +61,11 @@ class WalletActivity : RiderBaseActivity() {
         return R.layout.activity_wallet
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     fun showLoadingView() {
         showProgress()
     }

@@ -26,6 +26,7 @@ interface WalletContractor {
         fun onFailedtopUpStatusResponse(msg: String)
         fun onSuccessWalletResponse(walletresponse: WalletResponse)
         fun onFailedWalletResponse(msg: String)
+        fun close()
 
     }
 }

@@ -59,9 +59,8 @@ class WalletModel(val mPresenter: WalletPresenter, val appRepository: AppReposit
                     } else if (e is IOException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                     } else {
-                        // A throwable with a null message makes this assertion throw instead of
-                        // reporting an error.
-                        mPresenter.apiError(e.message!!)
+                        // A throwable without a message is reported by its class name.
+                        mPresenter.apiError(e.message ?: e.toString())
                     }
                 }
             })
@@ -99,7 +98,7 @@ class WalletModel(val mPresenter: WalletPresenter, val appRepository: AppReposit
                     } else if (e is IOException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
                     } else {
-                        mPresenter.apiError(e.message!!)
+                        mPresenter.apiError(e.message ?: e.toString())
                     }
                 }
             })

@@ -65,5 +65,9 @@ class WalletPresenter(val context: Context, val mView: WalletActivity, val appRe
 
     }
 
+    override fun close() {
+        model.close()
+    }
+
 
 }

@@ -60,7 +60,7 @@ class QRPaymentModel (val mPresenter : QRPaymentPresenter, val appRepository: Ap
                             mPresenter.apiError(errMessage)
                         }
                         else -> {
-                            errMessage = e.message!!
+                            errMessage = e.message ?: e.toString()
                             mPresenter.apiError(errMessage)
                         }
                     }
@@ -83,6 +83,8 @@ class QRPaymentModel (val mPresenter : QRPaymentPresenter, val appRepository: Ap
                         val code : Int? =  qrRespnse.code
                         if (code != null && code == 200) {
                             mPresenter.onSuccessQRStatusResponse(qrRespnse.data)
+                        } else {
+                            mPresenter.onFailedQRResponse(qrRespnse.message)
                         }
 
 
@@ -104,7 +106,7 @@ class QRPaymentModel (val mPresenter : QRPaymentPresenter, val appRepository: Ap
                                 mPresenter.apiError(errMessage)
                             }
                             else -> {
-                                errMessage = e.message!!
+                                errMessage = e.message ?: e.toString()
                                 mPresenter.apiError(errMessage)
                             }
                         }
