@@ -285,6 +285,49 @@ public class DrawerScreensTest extends AppTest {
         assertEquals(updates, server().requestCount("rider/profile/update"));
     }
 
+    @Test
+    public void profileHoursKeepTheDraggedRangeAndEachDaysLookWhenBoundAgain() throws Exception {
+        ProfileSettingsActivity a = openProfile();
+        RecyclerView hours = a.findViewById(R.id.rv_working_hours);
+        RangeSlider wednesday = rows(hours).get(2).findViewById(R.id.sliderRange_hrs);
+        wednesday.setValues(12f, 18f); // the rider drags Wednesday to 12:00-18:00 and lets go
+        Field touch = RangeSlider.class.getSuperclass().getDeclaredField("touchListeners");
+        touch.setAccessible(true);
+        for (Object listener : (List<?>) touch.get(wednesday)) {
+            ((RangeSlider.OnSliderTouchListener) listener).onStopTrackingTouch(wednesday);
+        }
+        hours.getAdapter().notifyDataSetChanged(); // every row is bound again, on whichever holder comes back
+        List<String> looks = new ArrayList<>();
+        for (View day : rows(hours)) {
+            View slider = day.findViewById(R.id.sliderRange_hrs);
+            looks.add(slider.getVisibility() + " " + slider.isEnabled() + " "
+                    + Integer.toHexString(((TextView) day.findViewById(R.id.iv_day_value)).getCurrentTextColor()));
+        }
+        String on = View.VISIBLE + " true ffc2202d";
+        assertEquals(List.of(on, on, on, on, on, on, View.GONE + " false ffa0a0a0"), looks); // Sunday is Busy
+        assertEquals(List.of(12f, 18f), ((RangeSlider) rows(hours).get(2).findViewById(R.id.sliderRange_hrs)).getValues());
+        assertEquals("12:00 18:00", PreferenceUtils.readString(a, "wed_from", "") + " " + PreferenceUtils.readString(a, "wed_to", ""));
+    }
+
+    @Test
+    public void profileUpdateRefusedByTheServerShowsWhy() {
+        ProfileSettingsActivity a = openProfile();
+        ((EditText) a.findViewById(R.id.et_order_limit_settings)).setText(server().rider().order_limit);
+        server().failNext("rider/profile/update", "Order limit is too high");
+        clickAndWait(a, R.id.update);
+        assertEquals("Order limit is too high", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageErrorDialog)));
+    }
+
+    @Test
+    public void profileUpdateAfterTheProfileFailedToLoadChecksTheForm() {
+        server().failNext("rider/profile", "Profile is not available");
+        ProfileSettingsActivity a = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageErrorDialog) != null);
+        a.findViewById(R.id.update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains(a.getString(R.string.fill_first_name)));
+    }
+
     // ---- helpers ----
 
     private static ProfileSettingsActivity openProfile() {

@@ -51,9 +51,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -145,6 +149,22 @@ public class OtherScreensTest extends AppTest {
         assertEquals(fname + " 3", sent.get("fname").getAsString() + " " + sent.get("order_limit").getAsString());
         assertEquals(new File(pref("user_image")).getName() + " " + documents, sent.get("delivery_img").getAsString()
                 + " " + sent.get("licence").getAsString() + " " + sent.get("address_proof").getAsString());
+    }
+
+    @Test
+    public void editProfileLeftBeforeTheProfileArrivesIgnoresTheAnswer() {
+        TestScheduler io = new TestScheduler(); // holds the request until the screen is gone
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Robolectric.buildActivity(EditProfileActivity.class).setup().pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

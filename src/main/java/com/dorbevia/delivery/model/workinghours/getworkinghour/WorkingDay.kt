@@ -4,17 +4,17 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Times are "HH:mm" in 24-hour form; status is "Available" or "Busy" and the profile screen
- * toggles it in place.
+ * Times are "HH:mm" in 24-hour form ("H:mm" once dragged); status is "Available" or "Busy". The profile screen
+ * toggles the status in place and keeps a dragged range in the times.
  */
 class WorkingDay(
     @SerializedName("from_time")
     @Expose
-    val formTime: String = "",
+    var formTime: String = "",
 
     @SerializedName("to_time")
     @Expose
-    val toTime: String = "",
+    var toTime: String = "",
 
     @SerializedName("status")
     @Expose

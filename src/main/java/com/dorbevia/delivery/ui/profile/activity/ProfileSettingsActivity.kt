@@ -74,6 +74,11 @@ class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
         initfunction()
     }
 
+    override fun onDestroy() {
+        presenter.close()
+        super.onDestroy()
+    }
+
     fun changeState(v: View){
         val motionLayout = findViewById<MotionLayout>(R.id.ml_work_hrs)
         if(motionLayout!=null) {

@@ -77,7 +77,8 @@ class WorkingHoursAdapter(var ctx: Context,
             }
 
             // Dragging ends here: the labels are refreshed, then the chosen range is stored as
-            // "H:mm" strings under this row's day keys.
+            // "H:mm" strings under this row's day keys and on the row's item, so a later bind
+            // shows it again.
             override fun onStopTrackingTouch(slider: RangeSlider) {
                 val values = slider.values
                 val position = workingHoursViewHolder.adapterPosition
@@ -89,28 +90,42 @@ class WorkingHoursAdapter(var ctx: Context,
                 if (position == 0) {
                     PreferenceUtils.writeString(ctx, "mon_from",get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "mon_TO", get24Hourvalue(values[1]))
+                    workingHrsList[position].monday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].monday.toTime = get24Hourvalue(values[1])
                 } else if (position == 1) {
                     PreferenceUtils.writeString(ctx, "tue_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "tue_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].tuesday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].tuesday.toTime = get24Hourvalue(values[1])
 
                 } else if (position == 2) {
                     PreferenceUtils.writeString(ctx, "wed_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "wed_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].wednesday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].wednesday.toTime = get24Hourvalue(values[1])
 
                 } else if (position == 3) {
                     PreferenceUtils.writeString(ctx, "thu_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "thu_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].thursday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].thursday.toTime = get24Hourvalue(values[1])
                 } else if (position == 4) {
                     PreferenceUtils.writeString(ctx, "fri_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "fri_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].friday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].friday.toTime = get24Hourvalue(values[1])
 
                 } else if (position == 5) {
                     PreferenceUtils.writeString(ctx, "sat_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "sat_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].saturday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].saturday.toTime = get24Hourvalue(values[1])
 
                 } else if (position == 6) {
                     PreferenceUtils.writeString(ctx, "sun_from", get24Hourvalue(values[0]))
                     PreferenceUtils.writeString(ctx, "sun_to", get24Hourvalue(values[1]))
+                    workingHrsList[position].sunday.formTime = get24Hourvalue(values[0])
+                    workingHrsList[position].sunday.toTime = get24Hourvalue(values[1])
 
                 }
 
@@ -122,8 +137,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: WorkingHoursViewHolder, position: Int) {
-        // Binding stores the server's from and to times in preferences for this day, so a later
-        // drag on the row replaces them with the slider values.
+        // Binding stores the item's from and to times in preferences for this day: the server's,
+        // or the range a drag on the row last set on the item.
         val items: WorkingHour = workingHrsList[position]
         if (position == 0) {
             holder.day.text = "MON"
@@ -140,6 +155,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
 
@@ -151,9 +168,11 @@ class WorkingHoursAdapter(var ctx: Context,
                 )
             } else {
                 // A row that is not available has its slider both disabled and removed from
-                // layout, so it cannot be dragged while hidden.
+                // layout, so it cannot be dragged while hidden, and shows the grey day and icon.
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -168,6 +187,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -176,6 +197,8 @@ class WorkingHoursAdapter(var ctx: Context,
             } else {
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -190,6 +213,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -198,6 +223,8 @@ class WorkingHoursAdapter(var ctx: Context,
             } else {
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -212,6 +239,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -220,6 +249,8 @@ class WorkingHoursAdapter(var ctx: Context,
             } else {
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -234,6 +265,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -242,6 +275,8 @@ class WorkingHoursAdapter(var ctx: Context,
             } else {
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -255,6 +290,8 @@ class WorkingHoursAdapter(var ctx: Context,
                 val newEndTime: String = getEndTime(items.saturday.toTime)
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -263,6 +300,8 @@ class WorkingHoursAdapter(var ctx: Context,
             } else {
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 
@@ -277,6 +316,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.day.setTextColor(Color.parseColor("#C2202D"))
                 holder.available_button.setImageResource(R.drawable.ic_check_circle_green)
+                holder.slider_hrs.isEnabled = true
+                holder.slider_hrs.visibility = View.VISIBLE
                 holder.star_time.text = convert24to12hr(newStartTime)
                 holder.end_time.text = convert24to12hr(newEndTime)
                 holder.slider_hrs.setValues(
@@ -286,6 +327,8 @@ class WorkingHoursAdapter(var ctx: Context,
 
                 holder.slider_hrs.isEnabled = false
                 holder.slider_hrs.visibility = View.GONE
+                holder.day.setTextColor(Color.parseColor("#A0A0A0"))
+                holder.available_button.setImageResource(R.drawable.ic_check_circle_gray)
 
             }
 

@@ -103,13 +103,14 @@ class EditProfileFragment : Fragment(), SettingsContractor.View {
         vehicleTypeArray = resources.getStringArray(R.array.vehicle_type_array)
         vehicleTypeSpinner.adapter = ArrayAdapter(requireContext(), R.layout.simple_spinner_custom_text_view, vehicleTypeArray)
         presenter = SettingsPresenter(requireContext(), this, AppRepository(AppPreferenceDataSource(requireContext())))
-        // The update needs the language and location this response stores in the presenter.
+        // This response also refreshes the language and location the update sends.
         presenter.requestProfile()
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.close()
         unbinder.unbind()
     }
 

@@ -59,6 +59,8 @@ interface SettingsContractor {
         fun profileUpdateSuccess(profileResponse: ProfileResponse?, msg: String?)
 
         fun loggedInByAnotherError(msg: String?)
+
+        fun close()
     }
     /**
      * Each request takes the API interface from the caller rather than holding one itself.
@@ -69,5 +71,7 @@ interface SettingsContractor {
         fun requestChangeStatus(apiInterface: ApiInterface, status: String)
 
         fun requestWorkHours(apiInterface: ApiInterface)
+
+        fun close()
     }
 }

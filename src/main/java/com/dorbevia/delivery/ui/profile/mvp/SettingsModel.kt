@@ -191,13 +191,12 @@ class SettingsModel (val mPresenter: SettingsPresenter, val appRepository : AppR
                         }
                         else
                         {
-                            mPresenter.apiError(baseResponse.message)
-                            // For a 400 with the token-expired message, apiError is called a
-                            // second time with the same message.
-                            if (baseResponse.code != null && baseResponse.code == 400) {
-                                if (baseResponse.message == CommonStrings.TOKEN_EXPIRED)
-                                    mPresenter.apiError(baseResponse.message)
-                            }
+                            // A 400 with the token-expired message is an ended session, reported
+                            // once, as the 401 is.
+                            if (baseResponse.code != null && baseResponse.code == 400 && baseResponse.message == CommonStrings.TOKEN_EXPIRED)
+                                mPresenter.loggedInByAnotherError(baseResponse.message)
+                            else
+                                mPresenter.apiError(baseResponse.message)
                         }
                     }
                     catch (e: Exception) {
@@ -264,6 +263,13 @@ class SettingsModel (val mPresenter: SettingsPresenter, val appRepository : AppR
         return MultipartBody.Part.createFormData(fileName, file.name, requestFile)
     }
 
+
+    /**
+     * Cancels every request still running; called when the screen goes away.
+     */
+    override fun close() {
+        disposable.dispose()
+    }
 
     /**
      * Returns the text after the last dot, or "" when there is no dot or the only dot is the first

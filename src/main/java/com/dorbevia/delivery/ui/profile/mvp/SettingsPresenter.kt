@@ -32,10 +32,12 @@ class SettingsPresenter(val context: Context, val mView: SettingsContractor.View
     private var model: SettingsModel = SettingsModel(this, appRepository)
     private var apiInterface: ApiInterface = ApiClient.getApiInterface()
     private var userImageUri: String = ""
-    private var lan: String? = null
-    private var location: String? = null
-    private var latitude: String? = null
-    private var longitude: String? = null
+    // Read from the preferences here and again when the profile arrives, so an update sent before
+    // or without a profile response has them too.
+    private var lan: String? = PreferenceUtils.readString(context, "language", "en")
+    private var location: String? = PreferenceUtils.readString(context, "current_city", "location")
+    private var latitude: String? = PreferenceUtils.readString(context, "latitude", "0.0")
+    private var longitude: String? = PreferenceUtils.readString(context, "longitude", "0.0")
 
     /**
      * <h1>requestProfile</h1>
@@ -62,8 +64,8 @@ class SettingsPresenter(val context: Context, val mView: SettingsContractor.View
      */
     override fun onSuccessProfileResponse(deliveryProfile: ProfileDetailResponse) {
         mView.hideLoadingView()
-        // The preference values are captured here and used later by updateProfile; the defaults
-        // apply when nothing was stored.
+        // The preference values are captured again here and used later by updateProfile; the
+        // defaults apply when nothing was stored.
         lan = PreferenceUtils.readString(context, "language", "en")
         location = PreferenceUtils.readString(context, "current_city", "location")
         latitude = PreferenceUtils.readString(context, "latitude", "0.0")
@@ -209,8 +211,8 @@ class SettingsPresenter(val context: Context, val mView: SettingsContractor.View
         // The display name is built from the bind_charge_fare_type format with first and last name
         // as its two arguments.
         CommonStrings.LOCAL_USER_NAME = String.format(context.resources.getString(R.string.bind_charge_fare_type), fName, lName)
-        // location, latitude and longitude are only set in onSuccessProfileResponse, so calling
-        // this before a profile response has arrived throws on the not-null assertions.
+        // location, latitude and longitude are set when the presenter is made, so they are never
+        // null here.
         validation(fName, lName, vehicleType, availableStatus, orderLimit, phone, email, location!!, latitude!!, longitude!!, userImageUri, addressName, licenseName)
     }
 
@@ -229,18 +231,32 @@ class SettingsPresenter(val context: Context, val mView: SettingsContractor.View
     }
 
     /**
-     * Like the error callbacks below, this only hides the loading view and shows no message.
+     * Like the error callbacks below, this hides the loading view and shows the server's message.
      */
     override fun loggedInByAnotherError(msg: String?) {
         mView.hideLoadingView()
+        if (msg != null) {
+            mView.onFailedProfileResponse(msg)
+        }
     }
 
     override fun apiError(errMsg: String?) {
         mView.hideLoadingView()
+        if (errMsg != null) {
+            mView.onFailedProfileResponse(errMsg)
+        }
     }
 
     override fun apiError(errMsg: Int) {
         mView.hideLoadingView()
+        mView.showSnackBar(errMsg)
+    }
+
+    /**
+     * Cancels the requests still running, once the screen is gone.
+     */
+    override fun close() {
+        model.close()
     }
 
 
