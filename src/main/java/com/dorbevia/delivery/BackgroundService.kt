@@ -59,6 +59,14 @@ class BackgroundService : Service() {
         appRepository = AppRepository(appDataSource)
     }
 
+    // The updates requested in onStartCommand end with the service.
+    override fun onDestroy() {
+        if (::fusedLocationProviderClient.isInitialized) {
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroy()
+    }
+
     /**
      * Returns START_STICKY, so the system may restart the service after killing it, calling this
      * again with a null intent.

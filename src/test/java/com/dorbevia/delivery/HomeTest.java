@@ -22,14 +22,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorbevia.delivery.base.BaseApplication;
 import com.dorbevia.delivery.data.source.sharedpreference.AppPreferenceDataSource;
+import com.dorbevia.delivery.model.neworders.NewOrderAcceptResponse;
+import com.dorbevia.delivery.model.orderhistory.OrderHistoryResponse;
 import com.dorbevia.delivery.ui.home.activity.HomeActivity;
 import com.dorbevia.delivery.ui.orderdetails.activity.OrderDetailsActivity;
+import com.dorbevia.delivery.ui.support.activity.SupportActivity;
 import com.dorbevia.delivery.ui.track.activity.TrackActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -42,13 +47,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import stubserver.StubServer;
 import stubserver.StubServer.Order;
 
 /** The home screen's jobs (BRIEF jobs 1-11), each through HomeActivity as the app starts it. */
@@ -176,6 +185,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void nullOrderListsShowEmptyTexts() {
+        HomeActivity home = launch();
+        home.onSuccessOrderNewResponse(new Gson().fromJson("{\"order_list\":null}", NewOrderAcceptResponse.class));
+        assertTrue(home.findViewById(R.id.tv_new_order_empty).isShown());
+        home.findViewById(R.id.cl_todays_order).performClick();
+        home.onSuccessOrderHistoryResponse(new Gson().fromJson("{\"order_list\":null}", OrderHistoryResponse.class));
+        assertTrue(home.findViewById(R.id.swipeContainer).isShown());
+    }
+
+    @Test
     public void thaiRestartsHomeInThai() {
         Locale before = Locale.getDefault();
         try {
@@ -226,10 +245,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void mqttNewOrderRefreshesListAndReminderPlaysAlert() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.hn_alert), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = alertPlayers();
         HomeActivity home = launch();
         waitFor("MQTT", () -> connected(home.getMQTTClient()));
         long settled = System.currentTimeMillis() + 1000; // the subscription's round trip
@@ -241,6 +257,34 @@ public class HomeTest extends AppTest {
         server().reminder();
         waitFor("the alert", () -> players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED
                 && shadowOf(p).getSourceResId() == R.raw.hn_alert));
+    }
+
+    @Test
+    public void brokerMessageOnAnotherScreenPlaysAlert() {
+        List<MediaPlayer> players = alertPlayers();
+        SupportActivity other = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        players.clear();
+        other.onMessageReceived("dorbevia/rider", new MqttMessage(("new-order-" + server().rider().id).getBytes()));
+        other.onMessageReceived("dorbevia/rider", new MqttMessage(("reminder-" + server().rider().id).getBytes()));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void destroyedHomeLeavesBrokerAndTakesNoRefresh() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        waitFor("MQTT", () -> connected(home.getMQTTClient()));
+        String client = home.getMQTTClient().getClientId();
+        waitFor("the new orders", () -> text(home, R.id.tv_order_new).contains("("));
+        String shown = text(home, R.id.tv_order_new);
+        screen.pause().stop().destroy();
+        waitFor("the broker connection to close", () -> !brokerClients().contains(client));
+
+        server().newOrder();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("custom-event-name"));
+        long settled = System.currentTimeMillis() + 1000; // a refresh's round trip
+        waitFor("a refresh", () -> System.currentTimeMillis() > settled);
+        assertEquals(shown, text(home, R.id.tv_order_new));
     }
 
     @Test
@@ -256,7 +300,7 @@ public class HomeTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildService(BackgroundService.class, backgroundServiceStart()).create().startCommand(0, 1);
+        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class, backgroundServiceStart()).create().startCommand(0, 1);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         waitFor("the location request", () -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()
                 && connected(BaseApplication.getMQTTClient()));
@@ -270,6 +314,8 @@ public class HomeTest extends AppTest {
         assertEquals("100.5321", loc.get("lng").getAsString());
         assertEquals("1", loc.get("delivery_boy_id").getAsString());
         assertEquals("Somchai", loc.get("delivery_user_name").getAsString());
+        service.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -300,6 +346,28 @@ public class HomeTest extends AppTest {
 
     private static boolean connected(org.eclipse.paho.android.service.MqttAndroidClient client) {
         return client != null && client.isConnected();
+    }
+
+    /** The alert's players, as the app creates them from now on. */
+    private static List<MediaPlayer> alertPlayers() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.hn_alert), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** The client ids connected to the stub's broker. */
+    private static List<String> brokerClients() {
+        List<String> ids = new ArrayList<>();
+        try {
+            Field broker = StubServer.class.getDeclaredField("broker");
+            broker.setAccessible(true);
+            ((io.moquette.broker.Server) broker.get(server())).listConnectedClients().forEach(c -> ids.add(c.getClientID()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
     }
 
     private static SharedPreferences prefs() {

@@ -203,6 +203,17 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     }
 
     /**
+     * The broker connection that onCreate opened is closed with the activity, so a recreated
+     * activity does not leave it behind. A connection still being made is not known here yet.
+     */
+    override fun onDestroy() {
+        mqttAndroidClientBase?.disconnect()
+        mqttAndroidClientBase?.unregisterResources()
+        mqttAndroidClientBase = null
+        super.onDestroy()
+    }
+
+    /**
      * Coordinates are sent as the default Double text, for example 13.7563 becomes "13.7563".
      */
     open fun publishLoc(location: Location) {
@@ -931,7 +942,8 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     }
 
     /**
-     * This returns null until the broker connection has reported success at least once.
+     * This returns null until the broker connection has reported success at least once, and again
+     * once the activity is destroyed.
      */
     open fun getMQTTClient(): MqttAndroidClient? {
         Log.i("MqttAndroidClient", mqttAndroidClientBase.toString())
@@ -1024,26 +1036,25 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     }
 
     /**
-     * The cast requires this to be a HomeActivity, so a message that arrives while another
-     * subclass is in front throws. The payload must equal the prefix plus the current user id
-     * exactly. For user id 42, only "new-order-42" or "reminder-42" act, and "new-order-420" falls
-     * through to the log.
+     * Only the home screen refreshes its new orders; on any other screen a new-order message does
+     * nothing. The payload must equal the prefix plus the current user id exactly. For user id 42,
+     * only "new-order-42" or "reminder-42" act, and "new-order-420" falls through to the log.
      */
     override fun onMessageReceived(topic: String?, mqttMessage: MqttMessage?) {
-        homePresenter =
-            this@RiderBaseActivity.let { activity ->
-                HomePresenter(context, activity as HomeActivity, appRepository)
-            }
+        if (this is HomeActivity) {
+            homePresenter = HomePresenter(context, this, appRepository)
+        }
         Log.i("MQTT Callback", mqttMessage.toString())
 
         if (mqttMessage.toString() == "new-order-" + appRepository.userId) {
             Log.i("MQTT Callback", "New Order: " + mqttMessage)
-            homePresenter.refreshOrderNew()
+            if (this is HomeActivity) homePresenter.refreshOrderNew()
 
         } else if (mqttMessage.toString() == "reminder-" + appRepository.userId) {
             Log.i("MQTT Callback", "Reminder")
-            // A new player is created for every reminder. This method never releases it.
+            // A new player is created for every reminder and released once it has played.
             val mediaPlayer = MediaPlayer.create(this, R.raw.hn_alert)
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.start()
 
         } else {

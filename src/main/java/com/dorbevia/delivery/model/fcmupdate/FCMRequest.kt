@@ -4,12 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson body carrying only the language code; the field is never set here, so reading it before
- * assignment throws UninitializedPropertyAccessException.
+ * Gson body carrying only the language code, which the caller sets.
  */
 class FCMRequest {
 
     @SerializedName("lang")
     @Expose
-    private lateinit var lang: String
+    var lang: String? = null
 }

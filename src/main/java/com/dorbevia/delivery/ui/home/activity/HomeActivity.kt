@@ -77,6 +77,8 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
     private lateinit var drawerToggle: ActionBarDrawerToggle
 
     var fcmToken: String = ""
+    // True while the profile response sets the switches, so their listeners send no status.
+    private var settingSwitches = false
     var tableActive: String = "new"
 
     lateinit var locale: Locale
@@ -218,7 +220,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         homePresenter.requestProfile()
         homePresenter.requestOrderNew()
 
-        // Registered on every onCreate; no matching unregister appears in this class.
+        // Registered on every onCreate and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this@HomeActivity).registerReceiver(
             mMessageReceiver,
             IntentFilter("custom-event-name")
@@ -307,6 +309,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this@HomeActivity).unregisterReceiver(mMessageReceiver)
         super.onDestroy()
         this.startService(Intent(this, BackgroundService::class.java))
     }
@@ -319,8 +322,9 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
 
         // This switch and switch_push_notification mirror each other; setting the other switch's
         // isChecked fires its listener too, so a toggle sends requestChangeStatus once per switch.
-        // "1" is sent for checked and "0" for unchecked.
+        // "1" is sent for checked and "0" for unchecked; nothing is sent while the profile sets them.
         switchPushNotification.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (settingSwitches) return@setOnCheckedChangeListener
             if (isChecked.toString().equals("true")) {
                 homePresenter.requestChangeStatus("1")
                 switch_push_notification.isChecked = true
@@ -331,6 +335,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         }
 
         switch_push_notification.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (settingSwitches) return@setOnCheckedChangeListener
             if (isChecked.toString().equals("true")) {
                 homePresenter.requestChangeStatus("1")
                 switchPushNotification.isChecked = true
@@ -486,6 +491,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
 
         // "Available" checks both switches and "Busy" unchecks them; any other status, including
         // null (which toString turns into "null"), falls through to checked.
+        settingSwitches = true
         if (profileResponse.deliveryStatus.toString().equals("Available")) {
             switch_push_notification.isChecked = true
             switchPushNotification.isChecked = true
@@ -496,6 +502,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
             switch_push_notification.isChecked = true
             switchPushNotification.isChecked = true
         }
+        settingSwitches = false
         tvRiderName.text = profileResponse.deliveryFname
         tv_rider_name.text = profileResponse.deliveryFname
 
@@ -525,7 +532,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         tv_order_history.text = TextUtils.concat(
             getString(R.string.today_order_txt),
             " (" + orderHistory + ")")
-        if (orderHistoryResponse.orderList.size != 0) {
+        if (orderHistoryResponse.orderList != null && orderHistoryResponse.orderList.size != 0) {
             viewManager = LinearLayoutManager(this)
             viewAdapter =
                 HomeOrderHistoryAdapter(orderHistoryResponse.orderList, this@HomeActivity)
@@ -546,13 +553,13 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
             }
         } else {
             // On the history tab an empty list still shows the swipe container, so the user can
-            // pull to refresh.
+            // pull to refresh; on the new-orders tab neither shows.
             if (tableActive.equals("history")) {
                 swipeContainer.visibility = View.VISIBLE
                 tv_order_history_empty.visibility = View.GONE
             } else {
                 swipeContainer.visibility = View.GONE
-                tv_order_history_empty.visibility = View.VISIBLE
+                tv_order_history_empty.visibility = View.GONE
             }
         }
         hideLoadingView()
@@ -569,7 +576,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
             " (" + orderListNew + ")"
         )
 
-        if (acceptNewResponse.orderList.size != 0) {
+        if (acceptNewResponse.orderList != null && acceptNewResponse.orderList.size != 0) {
             viewManager = LinearLayoutManager(this)
             viewAdapter = HomeOrderNewAdapter(acceptNewResponse.orderList, this@HomeActivity)
             rvOrderNew.apply {
@@ -587,8 +594,8 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
                 swipeContainerNew.visibility = View.VISIBLE
                 tv_new_order_empty.visibility = View.GONE
             }
-        } else {
-            // This also hides the history empty text, even when the history tab is active.
+        } else if (tableActive.equals("new")) {
+            // Only on the new-orders tab; the history tab keeps what it shows.
             tv_new_order_empty.visibility = View.VISIBLE
             swipeContainerNew.visibility = View.GONE
             tv_order_history_empty.visibility = View.GONE
@@ -833,9 +840,9 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
             val urldisplay = urls[0]
             var mIcon11: Bitmap? = null
             try {
-                // The stream is never closed here.
+                // The stream is closed once decoded.
                 val `in`: InputStream = URL(urldisplay).openStream()
-                mIcon11 = BitmapFactory.decodeStream(`in`)
+                mIcon11 = `in`.use { BitmapFactory.decodeStream(it) }
             } catch (e: java.lang.Exception) {
                 Log.e("Error", e.message)
                 e.printStackTrace()

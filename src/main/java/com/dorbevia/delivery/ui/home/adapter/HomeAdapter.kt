@@ -68,6 +68,8 @@ class HomeAdapter(private val dataSet: Array<DrawerList>) :
 
         if (dataSet[position].title == menu_home) {
             holder.menu_background.visibility = View.VISIBLE
+        } else {
+            holder.menu_background.visibility = View.GONE
         }
     }
 

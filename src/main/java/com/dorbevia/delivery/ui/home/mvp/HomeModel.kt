@@ -391,6 +391,8 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
                     } else if (e is IOException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.network_error))
+                    } else {
+                        mPresenter.apiError(e.message)
                     }
                 }
             }))
