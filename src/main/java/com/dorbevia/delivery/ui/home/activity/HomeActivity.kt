@@ -475,8 +475,10 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         // Replaces literal backslash-n sequences in the server text with real line breaks.
         tv_center_text_new.text = msg.replace("\\n", "${System.getProperty("line.separator")}")
         tv_order_new.text = TextUtils.concat(getString(R.string.accept_orders), " (0)")
-        tv_new_order_empty.visibility = View.VISIBLE
         swipeContainerNew.visibility = View.GONE
+        if (tableActive.equals("new")) {
+            tv_new_order_empty.visibility = View.VISIBLE
+        }
 
     }
 
