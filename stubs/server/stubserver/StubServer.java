@@ -265,6 +265,13 @@ public class StubServer {
         return new ArrayList<>(supportMessages);
     }
 
+    /** The ids of the clients connected to the broker. */
+    public List<String> mqttClients() {
+        List<String> ids = new ArrayList<>();
+        broker.listConnectedClients().forEach(c -> ids.add(c.getClientID()));
+        return ids;
+    }
+
     public synchronized String fcmToken() {
         return fcmToken;
     }

@@ -346,7 +346,7 @@ public class DrawerScreensTest extends AppTest {
     public void profileUpdateAfterTheProfileFailedToLoadChecksTheForm() {
         server().failNext("rider/profile", "Profile is not available");
         ProfileSettingsActivity a = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
-        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessageErrorDialog) != null);
+        waitForErrorDialog("Profile is not available");
         a.findViewById(R.id.update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visibleTexts(a.getWindow().getDecorView()).contains(a.getString(R.string.fill_first_name)));

@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
 import stubserver.StubServer.Order;
 
 /** The home screen's jobs (BRIEF jobs 1-11), each through HomeActivity as the app starts it. */
@@ -278,7 +277,7 @@ public class HomeTest extends AppTest {
         waitFor("the new orders", () -> text(home, R.id.tv_order_new).contains("("));
         String shown = text(home, R.id.tv_order_new);
         screen.pause().stop().destroy();
-        waitFor("the broker connection to close", () -> !brokerClients().contains(client));
+        waitFor("the broker connection to close", () -> !server().mqttClients().contains(client));
 
         server().newOrder();
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("custom-event-name"));
@@ -355,19 +354,6 @@ public class HomeTest extends AppTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return players;
-    }
-
-    /** The client ids connected to the stub's broker. */
-    private static List<String> brokerClients() {
-        List<String> ids = new ArrayList<>();
-        try {
-            Field broker = StubServer.class.getDeclaredField("broker");
-            broker.setAccessible(true);
-            ((io.moquette.broker.Server) broker.get(server())).listConnectedClients().forEach(c -> ids.add(c.getClientID()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
     }
 
     private static SharedPreferences prefs() {

@@ -231,13 +231,10 @@ class SettingsPresenter(val context: Context, val mView: SettingsContractor.View
     }
 
     /**
-     * Like the error callbacks below, this hides the loading view and shows the server's message.
+     * Handled as apiError below: the loading view is hidden and the server's message shown.
      */
     override fun loggedInByAnotherError(msg: String?) {
-        mView.hideLoadingView()
-        if (msg != null) {
-            mView.onFailedProfileResponse(msg)
-        }
+        apiError(msg)
     }
 
     override fun apiError(errMsg: String?) {
