@@ -57,10 +57,8 @@ public class WorkingHours_ViewBinding implements Unbinder {
     target.sat_to_btn = Utils.findRequiredViewAsType(source, R.id.sat_to, "field 'sat_to_btn'", Button.class);
     target.mSatChk = Utils.findRequiredViewAsType(source, R.id.sat_status_chk, "field 'mSatChk'", CheckBox.class);
     target.layout = Utils.findRequiredViewAsType(source, R.id.inner_container, "field 'layout'", ConstraintLayout.class);
-    // The update button is found by a numeric resource id, unlike the others, so renaming or
-    // moving that id in the layout breaks this lookup.
-    view = Utils.findRequiredView(source, 2131363225, "field 'update' and method 'updateClick'");
-    target.update = Utils.castView(view, 2131363225, "field 'update'", Button.class);
+    view = Utils.findRequiredView(source, R.id.update, "field 'update' and method 'updateClick'");
+    target.update = Utils.castView(view, R.id.update, "field 'update'", Button.class);
     // Kept so unbind() can detach the listener after target.update has been cleared.
     updateClickView = view;
     // DebouncingOnClickListener drops further clicks that arrive before the current one finishes,
