@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The drawer's screens and the profile (jobs 17-22), each started with the intent the app builds. */
+/** The drawer's screens and the profile, each started with the intent the app builds. */
 public class DrawerScreensTest extends AppTest {
 
     @Test

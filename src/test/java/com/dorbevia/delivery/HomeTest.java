@@ -59,7 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer.Order;
 
-/** The home screen's jobs (BRIEF jobs 1-11), each through HomeActivity as the app starts it. */
+/** The home screen's jobs, each through HomeActivity as the app starts it. */
 public class HomeTest extends AppTest {
 
     @Test

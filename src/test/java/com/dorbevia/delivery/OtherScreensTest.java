@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 23-24: the screens nothing on Home links and the classes only a _ViewBinding names. */
+/** The screens nothing on Home links and the classes only a _ViewBinding names. */
 public class OtherScreensTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer.Order;
 import stubserver.StubServer.Place;
 
-/** Jobs 12-16: the Track screen, its status flow, QR payment at delivery, call and maps, order details. */
+/** The Track screen, its status flow, QR payment at delivery, call and maps, order details. */
 public class TrackTest extends AppTest {
 
     /** Opens Track with the extras Home's new-order row puts, and waits for the order and the rider. */
