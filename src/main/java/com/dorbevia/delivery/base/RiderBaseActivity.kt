@@ -624,7 +624,7 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
         if (status == "1") {
             acceptrejectorderpresenter =
                 this.let { activity ->
-                    AcceptRejectPresenter(context, activity as TrackActivity, appRepository)
+                    AcceptRejectPresenter(context, activity, appRepository)
                 }
             acceptrejectorderpresenter.requestAcceptRejectOrder("1", "")
 
@@ -978,21 +978,19 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
      * dismiss it.
      */
     open fun checkLocation(context: Context) {
-        var lm: LocationManager? = null
         var gps_enabled = false
         var network_enabled = false
 
-
-        lm = context
+        val lm = context
             .getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         try {
-            gps_enabled = lm!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
         } catch (ignored: Exception) {
         }
 
         try {
-            network_enabled = lm!!
+            network_enabled = lm
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         } catch (ignored: Exception) {
         }

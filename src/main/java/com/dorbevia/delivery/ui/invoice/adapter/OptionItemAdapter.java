@@ -60,7 +60,7 @@ public class OptionItemAdapter extends RecyclerView.Adapter<OptionItemAdapter.Vi
         // With currency "$" and amount 2.5 this shows "- $2.5"; a null currency is printed as
         // "null".
         holder.tvOptionItemPrice
-                .setText(String.valueOf("- " + currency + item.getOptionItemAmount()));
+                .setText("- " + currency + item.getOptionItemAmount());
     }
 
     @Override

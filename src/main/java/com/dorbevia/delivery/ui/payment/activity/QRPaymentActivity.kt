@@ -107,7 +107,7 @@ class QRPaymentActivity : RiderBaseActivity() {
 
                 // Reaching the checkout page means the payment is done; continue to order tracking
                 if(url!!.contains("/checkout")) {
-                    changeToTrackActivitywithKBid(TrackActivity::class.java,orderId!!,kb_orderID!!)
+                    changeToTrackActivitywithKBid(TrackActivity::class.java,orderId,kb_orderID)
 
                 }
 

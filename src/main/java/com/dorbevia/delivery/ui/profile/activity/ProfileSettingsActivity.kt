@@ -178,8 +178,8 @@ class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
 
         PreferenceUtils.writeString(context,"user_image",deliveryProfile.deliveryProfile)
         // The documents on file: Update sends one again only when its field no longer names it.
-        PreferenceUtils.writeString(context,"driving_license",returnFileName(deliveryProfile.delivery_licence!!))
-        PreferenceUtils.writeString(context,"address_proof",returnFileName(deliveryProfile.delivery_address_proof!!))
+        PreferenceUtils.writeString(context,"driving_license",returnFileName(deliveryProfile.delivery_licence))
+        PreferenceUtils.writeString(context,"address_proof",returnFileName(deliveryProfile.delivery_address_proof))
         appRepository.setUploadDocumentStatus("Updated")
         Picasso.get().load(deliveryProfile.deliveryProfile).resize(600, 200).centerInside().placeholder(R.drawable.ic_user_default)
             .error(R.drawable.ic_user_default).transform(PicassoCircleTransformation()).into(findViewById<ImageView>(R.id.iv_user_image))

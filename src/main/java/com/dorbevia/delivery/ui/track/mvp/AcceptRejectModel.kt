@@ -72,7 +72,7 @@ class AcceptRejectModel(val mPresenter: AcceptRejectPresenter, val appRepository
                         if (e is HttpException) {
                             // The error body is read so the server's own message can be shown
                             // instead of a generic one.
-                            val responseBody = (e as HttpException).response()!!.errorBody()
+                            val responseBody = e.response()!!.errorBody()
                             mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                         } else if (e is SocketTimeoutException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))

@@ -67,7 +67,7 @@ class OrderTrackModel constructor(
                                 if (e is HttpException) {
                                     // The error body of the HTTP response is read to get the
                                     // server's own error text rather than a generic one.
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -154,7 +154,7 @@ class OrderTrackModel constructor(
 
                     override fun onError(e: Throwable) {
                         if (e is HttpException) {
-                            val responseBody = (e as HttpException).response()!!.errorBody()
+                            val responseBody = e.response()!!.errorBody()
                             mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                         } else if (e is SocketTimeoutException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -187,7 +187,7 @@ class OrderTrackModel constructor(
 
                             override fun onError(e: Throwable) {
                                 if (e is HttpException) {
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -224,7 +224,7 @@ class OrderTrackModel constructor(
 
                             override fun onError(e: Throwable) {
                                 if (e is HttpException) {
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -261,7 +261,7 @@ class OrderTrackModel constructor(
 
                             override fun onError(e: Throwable) {
                                 if (e is HttpException) {
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -300,7 +300,7 @@ class OrderTrackModel constructor(
 
                             override fun onError(e: Throwable) {
                                 if (e is HttpException) {
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -343,7 +343,7 @@ class OrderTrackModel constructor(
                                 // other throwables fall through to the timeout, network and
                                 // message checks.
                                 if (e is retrofit2.adapter.rxjava2.HttpException) {
-                                    val responseBody = (e as retrofit2.adapter.rxjava2.HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -380,7 +380,7 @@ class OrderTrackModel constructor(
 
                             override fun onError(e: Throwable) {
                                 if (e is HttpException) {
-                                    val responseBody = (e as HttpException).response()!!.errorBody()
+                                    val responseBody = e.response()!!.errorBody()
                                     mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                                 } else if (e is SocketTimeoutException) {
                                     mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
