@@ -45,8 +45,8 @@ class BackgroundService : Service() {
     private lateinit var fusedLocationProviderClient: FusedLocationProviderClient
     private lateinit var locationrequest: LocationRequest
 
-    private var startLoc = ""
-    private var endLoc = ""
+    private var lastLat = ""
+    private var lastLng = ""
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -157,7 +157,7 @@ class BackgroundService : Service() {
             return
         }
         // Callbacks arrive on the main looper, not on the thread that registered them.
-        fusedLocationProviderClient!!.requestLocationUpdates(
+        fusedLocationProviderClient.requestLocationUpdates(
             locationrequest,
             locationCallback,
             Looper.getMainLooper()
@@ -174,10 +174,10 @@ class BackgroundService : Service() {
 
         // Coordinates are sent as strings, for example "12.97" rather than a JSON number.
         var lat = location.latitude.toString()
-        var longg = location.longitude.toString()
+        var lng = location.longitude.toString()
 
-        startLoc = location.latitude.toString()
-        endLoc = location.longitude.toString()
+        lastLat = location.latitude.toString()
+        lastLng = location.longitude.toString()
 
         // Locations are dropped while logged out; nothing is queued.
         if (appRepository.isLoggedIn()) {
@@ -187,7 +187,7 @@ class BackgroundService : Service() {
             // silently.
             try {
                 obj.put("lat", lat)
-                obj.put("lng", longg)
+                obj.put("lng", lng)
                 obj.put("delivery_boy_id", appRepository.getUserId())
                 obj.put("delivery_user_name", appRepository.getUserName())
 
