@@ -40,7 +40,7 @@ public class ExitDialog extends Dialog {
     }
 
     @OnClick(R.id.btnNegative)
-    void onClickFrom() {
+    void onClickNegative() {
         dismiss();
     }
 }

@@ -41,7 +41,7 @@ public class SignOutDialog extends Dialog {
     }
 
     @OnClick(R.id.btnNegative)
-    void onClickFrom() {
+    void onClickNegative() {
         dismiss();
     }
 }

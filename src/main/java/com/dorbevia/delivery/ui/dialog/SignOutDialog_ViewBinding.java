@@ -30,13 +30,12 @@ public class SignOutDialog_ViewBinding implements Unbinder {
         target.onClickPositive();
       }
     });
-    // The negative button calls onClickFrom on the dialog, as named by its binding.
-    view = Utils.findRequiredView(source, R.id.btnNegative, "method 'onClickFrom'");
+    view = Utils.findRequiredView(source, R.id.btnNegative, "method 'onClickNegative'");
     btnNegativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickFrom();
+        target.onClickNegative();
       }
     });
   }
