@@ -78,7 +78,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
                         // Retrofit raises HttpException for non-2xx HTTP statuses. The error body
                         // is passed to NetworkUtils to extract a message for display.
                         if (e is HttpException) {
-                            val responseBody = (e as HttpException).response()!!.errorBody()
+                            val responseBody = e.response()!!.errorBody()
                             mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                         } else if (e is SocketTimeoutException) {
                             // Timeouts get their own localized message, separate from other I/O
@@ -115,7 +115,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                     override fun onError(e: Throwable) {
                         if (e is HttpException) {
-                            val responseBody = (e as HttpException).response()!!.errorBody()
+                            val responseBody = e.response()!!.errorBody()
                             mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                         } else if (e is SocketTimeoutException) {
                             mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -166,7 +166,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -206,7 +206,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -220,14 +220,13 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
     }
 
     override fun requestOrderNew(apiInterface: ApiInterface) {
-        // Holds the device's API level as a string, e.g. SDK_INT 29 becomes "29". It is sent as
-        // android_version.
-        val manufacturer = android.os.Build.VERSION.SDK_INT.toString()
+        // The device's API level as a string, e.g. SDK_INT 29 becomes "29".
+        val androidVersion = android.os.Build.VERSION.SDK_INT.toString()
 
 
         val request = com.dorbevia.delivery.model.Request().apply {
             lang =   appRepository.getLanguage()
-            this.android_version =  manufacturer
+            this.android_version =  androidVersion
         }
 
         disposable.add(apiInterface.requestOrderNew(request)
@@ -247,7 +246,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -287,7 +286,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -339,7 +338,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -385,7 +384,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                         mPresenter.apiError(NetworkUtils.getErrorMessage(responseBody))
                     } else if (e is SocketTimeoutException) {
                         mPresenter.apiError(ResourceUtils.getString(R.string.time_out_error))
@@ -423,7 +422,7 @@ class HomeModel(val mPresenter: HomePresenter, val appRepository: AppRepository)
 
                 override fun onError(e: Throwable) {
                     if (e is HttpException) {
-                        val responseBody = (e as HttpException).response()!!.errorBody()
+                        val responseBody = e.response()!!.errorBody()
                     } else if (e is SocketTimeoutException) {
                     } else if (e is IOException) {
                     }
