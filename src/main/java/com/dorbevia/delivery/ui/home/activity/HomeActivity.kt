@@ -115,7 +115,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         // calls on a running service deliver a new start command rather than a second instance.
         startService(Intent(this, BackgroundService::class.java))
         // FLAG_LAYOUT_NO_LIMITS lets the window draw under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val win: Window = this.getWindow()
             win.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -428,9 +428,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
     fun updateFcm() {
         //Get fcm push notification
         FirebaseApp.initializeApp(/*context=*/this)
-        var firebaseInstanceId: FirebaseInstanceId
-        firebaseInstanceId = FirebaseInstanceId.getInstance()
-        firebaseInstanceId.getInstanceId()
+        FirebaseInstanceId.getInstance().getInstanceId()
             .addOnCompleteListener(OnCompleteListener<InstanceIdResult> { task ->
                 if (!task.isSuccessful) {
                     Log.w(TAG, "getInstanceId failed", task.exception)

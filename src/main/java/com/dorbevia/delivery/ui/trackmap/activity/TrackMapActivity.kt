@@ -33,7 +33,7 @@ class TrackMapActivity : RiderBaseActivity() {
         startService(startServiceIntent)
 
         // Lets the window draw beyond the screen limits, under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
