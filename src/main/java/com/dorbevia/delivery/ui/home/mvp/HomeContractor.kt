@@ -58,11 +58,11 @@ interface HomeContractor {
 
         fun onFailedAcceptRejectOrderResponse(msg: String)
 
-        fun onSuccessStatusChange(mgs: String)
+        fun onSuccessStatusChange(msg: String)
 
-        fun onFailedStatusChange(mgs: String)
+        fun onFailedStatusChange(msg: String)
 
-        fun updateFCM(userId: String)
+        fun updateFCM(fcmId: String)
 
         fun onSuccessUpdateFCM(msg: String)
 
@@ -125,7 +125,7 @@ interface HomeContractor {
 
         fun requestAcceptRejectOrder(apiInterface: ApiInterface, status: String, reason: String, orderId: String)
 
-        fun updateFCM(apiInterface: ApiInterface, userId: String)
+        fun updateFCM(apiInterface: ApiInterface, fcmId: String)
 
         fun changeReceivedStatus(apiInterface: ApiInterface, orderId: String)
 

@@ -56,8 +56,8 @@ class RulesActivity : RiderBaseActivity() {
         // Rules must be present; a null value throws here, and invalid base64 makes decode throw
         // IllegalArgumentException.
         val base64Encoded = rulesResponse.rules!!
-        val data2 = Base64.decode(base64Encoded, Base64.DEFAULT)
-        val text2 = String(data2, Charsets.UTF_8)
+        val decoded = Base64.decode(base64Encoded, Base64.DEFAULT)
+        val html = String(decoded, Charsets.UTF_8)
         // JavaScript is enabled so scripts embedded in the rules html run.
         wvContent.settings.javaScriptEnabled = true
         wvContent.settings.loadWithOverviewMode = true
@@ -66,7 +66,7 @@ class RulesActivity : RiderBaseActivity() {
         wvContent.isScrollbarFadingEnabled = false;
         // A null base url gives the loaded html no origin, and the encoding passed must match the
         // UTF-8 used to decode the bytes.
-        wvContent.loadDataWithBaseURL(null, text2, "text/html", "utf-8", null);
+        wvContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     /**

@@ -73,8 +73,8 @@ class OrderTrackPresenter(val context: Context, val mView: TrackActivity, val ap
      * Does not hide the loading view; the activity must do so itself after a requestTrackOrder, or
      * the indicator stays visible.
      */
-    override fun onSuccessTrackResponse(trackorderresponse: OrderTrackResponse) {
-        mView.onSuccessTrackResponse(trackorderresponse)
+    override fun onSuccessTrackResponse(trackResponse: OrderTrackResponse) {
+        mView.onSuccessTrackResponse(trackResponse)
     }
 
     override fun onSuccessReportOrder(commonResponse: String) {
