@@ -21,7 +21,7 @@ import com.dorbevia.delivery.R;
 public class PaymentPayActivity_ViewBinding implements Unbinder {
     private PaymentPayActivity target;
 
-    private View view7f0a033e;
+    private View payButtonView;
 
     public PaymentPayActivity_ViewBinding(PaymentPayActivity target) {
         // Using the window's decor view as the root lets every bound id be found anywhere in the
@@ -44,7 +44,7 @@ public class PaymentPayActivity_ViewBinding implements Unbinder {
         target.payButton = Utils.castView(view, R.id.pay_btn, "field 'payButton'", Button.class);
         // Kept separately so unbind() can clear the listener even after target.payButton has been
         // nulled.
-        view7f0a033e = view;
+        payButtonView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so payButtonClick does not fire twice
         // from a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class PaymentPayActivity_ViewBinding implements Unbinder {
         target.payButton = null;
         target.netBankLay = null;
 
-        view7f0a033e.setOnClickListener(null);
-        view7f0a033e = null;
+        payButtonView.setOnClickListener(null);
+        payButtonView = null;
     }
 }

@@ -22,7 +22,7 @@ public class PaymentSetting_ViewBinding implements Unbinder {
    * Keeps the update button so unbind can detach its listener after the target's field has been
    * cleared.
    */
-  private View view7f0a059a;
+  private View updateBtnView;
 
   public PaymentSetting_ViewBinding(final PaymentSetting target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class PaymentSetting_ViewBinding implements Unbinder {
     target.bankName = Utils.findRequiredViewAsType(source, R.id.bank_name_edt, "field 'bankName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.update_btn, "field 'updateBtn' and method 'updateClicked'");
     target.updateBtn = Utils.castView(view, R.id.update_btn, "field 'updateBtn'", Button.class);
-    view7f0a059a = view;
+    updateBtnView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the current click has been
     // handled, so a quick double tap triggers one update.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class PaymentSetting_ViewBinding implements Unbinder {
 
     // Removing the listener drops the anonymous listener, which holds the target, so the released
     // view no longer references the fragment.
-    view7f0a059a.setOnClickListener(null);
-    view7f0a059a = null;
+    updateBtnView.setOnClickListener(null);
+    updateBtnView = null;
   }
 }
