@@ -589,8 +589,8 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
     }
 
     /**
-     * Both casts below require this activity to be a TrackActivity; from any other subclass they
-     * throw ClassCastException. The title set here becomes the activity title, which
+     * The cast below requires this activity to be a TrackActivity; from any other subclass it
+     * throws ClassCastException. The title set here becomes the activity title, which
      * showDialogCancel later reads back. Statuses "1" and "2" leave the stored order status
      * unchanged; every other status, including "9" through the else branch, is saved to the
      * repository before any request is made.
@@ -622,10 +622,7 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
         button.visibility = View.GONE
         presenter = OrderTrackPresenter(context, this as TrackActivity, appRepository)
         if (status == "1") {
-            acceptrejectorderpresenter =
-                this.let { activity ->
-                    AcceptRejectPresenter(context, activity, appRepository)
-                }
+            acceptrejectorderpresenter = AcceptRejectPresenter(context, this, appRepository)
             acceptrejectorderpresenter.requestAcceptRejectOrder("1", "")
 
         } else if (status == "10") {
@@ -968,7 +965,7 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
         mqttServerClient!!.clientConnect(this)
     }
 
-    // Does nothing here; subclasses send the location.
+    // Does nothing, and no subclass overrides it.
     open fun publish(lat: String, lng: String) {
     }
 
