@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One accept response may list several orders; an absent key can still yield null rather than the
- * empty list.
+ * One accept response may list several orders; an explicit "order_list": null still yields null,
+ * while an absent key leaves the empty list.
  */
 class NewOrderAcceptResponse(
     @SerializedName("order_list")

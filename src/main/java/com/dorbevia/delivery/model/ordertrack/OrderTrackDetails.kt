@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson maps the "customer_name" key here; the empty default applies only when Kotlin constructs it
- * directly.
+ * Gson maps the "customer_name" key here; the class has a no-arg constructor, so the empty default
+ * also applies when Gson finds no such key.
  */
 data class OrderTrackDetails(
         @Expose

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills fields reflectively, so the empty-string defaults may be bypassed and an absent key
- * can leave null.
+ * Every field has a default, so Gson uses the no-arg constructor: an absent key reads as empty
+ * text, and only an explicit JSON null leaves null.
  */
 data class QRPaymentResponse(
 

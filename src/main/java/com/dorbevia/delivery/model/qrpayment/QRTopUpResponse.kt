@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * As with QRPaymentResponse, a missing key may end up null despite the empty-string default.
+ * As with QRPaymentResponse, a missing key reads as empty text; only an explicit JSON null leaves null.
  */
 data class QRTopUpResponse(
 

@@ -46,7 +46,7 @@ class AppPreferenceDataSource(context: Context) : AppDataSource {
 
     override fun setIsShownInfoDate(date: String?) = write(KEY_IS_SHOWN_INFO_DATE, date)
 
-    // The app has no sign-in screen: the rider counts as signed in until sign-out stores false.
+    // Signed out until true is stored; the app has no sign-in screen that stores it, and sign-out stores false.
     override fun isLoggedIn(): Boolean = prefs.getBoolean(KEY_IS_LOGGED_IN, false)
 
     override fun saveIsLoggedIn(isLoggedIn: Boolean) =

@@ -212,7 +212,7 @@ class HomeActivity : RiderBaseActivity(), HomeContractor.View, HistoryContractor
         }
 
         // The presenters are created here, after refreshHome and updateFcm have run. Their
-        // callbacks only use homePresenter later, when a refresh happens or the token arrives.
+        // callbacks only use the presenters later, when a refresh happens or the token arrives.
         homePresenter = HomePresenter(getContext(), this@HomeActivity, appRepository)
         orderHistoryPresenter = HistoryPresenter(getContext(), this@HomeActivity, appRepository)
 

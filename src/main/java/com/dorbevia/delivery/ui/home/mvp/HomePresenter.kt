@@ -102,8 +102,8 @@ class HomePresenter : HomeContractor.Presenter {
     }
 
     /**
-     * Unlike the other success callbacks, this one does not hide the loading view, because the
-     * order-new requests never show it.
+     * Like onSuccesschangeStatus and onSuccessUpdateFCM, this one does not hide the loading view,
+     * because the order-new requests never show it.
      */
     override fun onSuccessOrderNewResponse(acceptNewResponse: NewOrderAcceptResponse) {
         mView.onSuccessOrderNewResponse(acceptNewResponse)

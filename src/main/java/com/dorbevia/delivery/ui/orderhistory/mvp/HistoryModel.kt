@@ -68,8 +68,8 @@ class HistoryModel(val mPresenter: HistoryPresenter, val appRepository: AppRepos
     }
 
     /**
-     * This uses the same endpoint as requestOrderHistory. Only start_date and end_date are set;
-     * daterange and search stay at their Request defaults.
+     * This uses the same endpoint as requestOrderHistory. Besides lang, only start_date and
+     * end_date are set; daterange and search stay at their Request defaults.
      */
     override fun requestOrderHistorybyDate(apiInterface: ApiInterface, startdate: String, enddate: String) {
         val request = Request()
