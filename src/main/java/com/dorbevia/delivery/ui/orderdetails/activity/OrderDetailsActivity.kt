@@ -31,7 +31,6 @@ class OrderDetailsActivity : RiderBaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = getIntent()
         val extras = intent.getExtras()
         // With no extras, the orderId already in appRepository is kept and shown. The cast throws
         // if "Order_id" holds a non-String value.

@@ -1,6 +1,6 @@
 package com.dorbevia.delivery.ui.profile.activity
 
-import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -109,7 +109,7 @@ class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
         findViewById<ImageView>(R.id.iv_user_image).setOnClickListener(object  : View.OnClickListener{
             override fun onClick(view: View?) {
 
-                this@ProfileSettingsActivity.filePickUtils = FilePickUtils(this@ProfileSettingsActivity as Activity, this@ProfileSettingsActivity.onFileChoose)
+                this@ProfileSettingsActivity.filePickUtils = FilePickUtils(this@ProfileSettingsActivity, this@ProfileSettingsActivity.onFileChoose)
                 lifeCycleCallBackManager = filePickUtils!!.getCallBackManager()
                 showUploadPhoto()
             }
@@ -226,7 +226,7 @@ class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (grantResults.size <= 0 || grantResults[0] != 0) {
+        if (grantResults.size <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             println("request permission")
             return
         }
@@ -269,7 +269,7 @@ class ProfileSettingsActivity : RiderBaseActivity(), SettingsContractor.View {
     }
 
     fun userImageSelection() {
-        filePickUtils = FilePickUtils(this@ProfileSettingsActivity as Activity, onFileChoose)
+        filePickUtils = FilePickUtils(this@ProfileSettingsActivity, onFileChoose)
         lifeCycleCallBackManager = filePickUtils!!.callBackManager
         bindBottomSheet()
     }

@@ -37,7 +37,7 @@ class StatisticsModel(val mPresenter: StatisticsPresenter, val appRepository: Ap
                         when {
                             // Only a body code of 200 counts as success; any other code, or a null
                             // code, is routed to the failure callback with the server's message.
-                            baseResponse.code?.toInt() == 200 -> mPresenter.onSuccessStatisticsResponse(baseResponse.data!!)
+                            baseResponse.code == 200 -> mPresenter.onSuccessStatisticsResponse(baseResponse.data!!)
                             else -> mPresenter.onFailedStatisticsResponse(baseResponse.message!!)
                         }
                     }

@@ -20,7 +20,6 @@ class QRPaymentTopUpActivity : RiderBaseActivity() {
     private lateinit var amt:String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         if (intent.extras != null){
             amt = intent.extras!!["Amount"] as String
         }

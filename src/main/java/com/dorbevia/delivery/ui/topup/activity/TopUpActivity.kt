@@ -1,6 +1,5 @@
 package com.dorbevia.delivery.ui.topup.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
@@ -35,7 +34,7 @@ class TopUpActivity : RiderBaseActivity() {
             items.size > 3 -> if (items.size > 6) 3 else 2
             else -> 1
         }
-        gridLayoutRecyclerview = GridLayoutManager(this as Context,spanCount,GridLayoutManager.HORIZONTAL,false)
+        gridLayoutRecyclerview = GridLayoutManager(this,spanCount,GridLayoutManager.HORIZONTAL,false)
         recyclerTest.layoutManager = gridLayoutRecyclerview
         val SnapHelper:SnapHelper = GravitySnapHelper(Gravity.START)
         SnapHelper.attachToRecyclerView(recyclerTest)

@@ -40,7 +40,6 @@ class TrackMapActivity : RiderBaseActivity() {
             )
         }
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // The casts throw if any extra is missing or is not a String; all four coordinates

@@ -25,7 +25,6 @@ class WalletActivity : RiderBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // top_up_id is always set before requestWallet, because onSuccessWalletResponse reads
@@ -129,10 +128,10 @@ class WalletActivity : RiderBaseActivity() {
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
 
-        val tvTitleDialog: TextView = dialog.findViewById(R.id.tvTitleDialog) as TextView
+        val tvTitleDialog: TextView = dialog.findViewById(R.id.tvTitleDialog)
         tvTitleDialog.setText(R.string.txt_top_up_success)
 
-        val tvMessageErrorDialog: TextView = dialog.findViewById(R.id.tvMessageErrorDialog) as TextView
+        val tvMessageErrorDialog: TextView = dialog.findViewById(R.id.tvMessageErrorDialog)
         tvMessageErrorDialog.setText(msg)
 
         val btnErrorDialogSubmit = dialog.findViewById(R.id.btnErrorDialog) as Button
@@ -151,7 +150,7 @@ class WalletActivity : RiderBaseActivity() {
         val view = layoutInflater.inflate(R.layout.layout_bottom_dialog_retry_qr, null)
         val cancelBtn = view.findViewById(R.id.tv_retry_cancel) as TextView
         val retryBtn = view.findViewById(R.id.tv_retry_qr) as TextView
-        val tvTitleDialog: TextView = view.findViewById(R.id.tv_payment_title) as TextView
+        val tvTitleDialog: TextView = view.findViewById(R.id.tv_payment_title)
         tvTitleDialog.setText(R.string.txt_top_up_failed)
         dialog.setContentView(view)
 
