@@ -64,9 +64,9 @@ class WorkingHoursAdapter(var ctx: Context,
                         if (riderMinutes !== 0) {
                             minuteSet = riderMinutes.toString()
                         }
-                        val rider_rider_time = "$rider_hr:$minuteSet"
+                        val rider_time = "$rider_hr:$minuteSet"
                         if (value == 0f) {
-                            return convert24to12hr(rider_rider_time)
+                            return convert24to12hr(rider_time)
                         } else {
                             val newRideHours: String = "$rider_hr:$minuteSet"
 
@@ -517,9 +517,9 @@ class WorkingHoursAdapter(var ctx: Context,
             minuteSet = rider_Minutes.toString()
         }
 
-        val rider_rider_time = "$rider_hr:$minuteSet"
+        val rider_time = "$rider_hr:$minuteSet"
 
-        return rider_rider_time
+        return rider_time
 
     }
 
@@ -536,10 +536,10 @@ class WorkingHoursAdapter(var ctx: Context,
             minuteSet = rider_Minutes.toString()
         }
 
-        val rider_rider_time = "$rider_hr:$minuteSet"
+        val rider_time = "$rider_hr:$minuteSet"
 
 
-        return convert24to12hr(rider_rider_time)
+        return convert24to12hr(rider_time)
     }
 
     /**

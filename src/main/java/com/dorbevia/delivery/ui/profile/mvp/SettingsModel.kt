@@ -246,7 +246,7 @@ class SettingsModel (val mPresenter: SettingsPresenter, val appRepository : AppR
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)
     }
 
-    private fun prepareMultiPartDocument(fileName: String, filePath: String): MultipartBody.Part {
+    private fun prepareMultiPartDocument(partName: String, filePath: String): MultipartBody.Part {
         val file = File(Uri.fromFile(File(filePath)).path)
         val requestFile : RequestBody
         if (filePath != ""){
@@ -260,7 +260,7 @@ class SettingsModel (val mPresenter: SettingsPresenter, val appRepository : AppR
             requestFile = RequestBody.create("*/*".toMediaTypeOrNull(), "")
 
         println("requestFile$requestFile")
-        return MultipartBody.Part.createFormData(fileName, file.name, requestFile)
+        return MultipartBody.Part.createFormData(partName, file.name, requestFile)
     }
 
 

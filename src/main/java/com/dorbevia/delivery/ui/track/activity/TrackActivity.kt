@@ -185,8 +185,8 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
         hideLoadingViewTrack()
     }
 
-    // Updates are requested in onStart and again in onResume, so the same callback is registered
-    // twice. They are removed only in onStop.
+    // Updates are requested in onStart (by RiderBaseActivity.onStart and again here) and again in
+    // onResume, always with the same callback. They are removed only in onStop.
     override fun onResume() {
         super.onResume()
         startLocationUpdates()
@@ -289,25 +289,25 @@ class TrackActivity : RiderBaseActivity(), OnMapReadyCallback {
 
     internal fun calculateDuration(legs:List<Leg>):String {
 
-        var minimumDistance = 0
+        var firstDuration = 0
 
         var duration = ""
 
-        // The first leg's duration seeds minimumDistance. After that, any leg with a larger
-        // duration value replaces the returned string, but minimumDistance is never raised. The
+        // The first leg's duration seeds firstDuration. After that, any leg with a larger
+        // duration value replaces the returned string, but firstDuration is never raised. The
         // result is the raw duration value as text, not a formatted string.
         for (k in legs.indices) {
 
-            val movieItem= legs[k].duration
+            val legDuration= legs[k].duration
 
-            // A leg whose duration value is 0 leaves minimumDistance at 0, so the next leg is
+            // A leg whose duration value is 0 leaves firstDuration at 0, so the next leg is
             // treated as the first.
-            if (minimumDistance == 0) {
-                minimumDistance = movieItem.value
-                duration = movieItem.value.toString()
+            if (firstDuration == 0) {
+                firstDuration = legDuration.value
+                duration = legDuration.value.toString()
 
-            } else if (minimumDistance < movieItem.value) {
-                duration = movieItem.value.toString()
+            } else if (firstDuration < legDuration.value) {
+                duration = legDuration.value.toString()
             }
 
         }
