@@ -97,8 +97,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        // Unlike the other handlers, the upload handlers receive the tapped view, so one method
-        // can tell which field was touched.
+        // Unlike the other handlers, the upload handlers receive the tapped view.
         target.uploadAddressProof(clickedView);
       }
     });

@@ -42,8 +42,7 @@ class SupportActivity : RiderBaseActivity(), SupportContractor.View {
             onBackPressed()
         }
 
-        // Field values are read as entered, without trimming; any checks on them happen in the
-        // presenter.
+        // Field values are read as entered, without trimming, and sent unchecked.
         findViewById<TextView>(R.id.tv_btn_support).setOnClickListener {
             val sp_name: String = findViewById<EditText>(R.id.et_name_support).text.toString()
             val sp_email: String = findViewById<EditText>(R.id.et_email_support).text.toString()
