@@ -1036,14 +1036,14 @@ abstract class RiderBaseActivity : AppCompatActivity(), ServerCallBack {
      * only "new-order-42" or "reminder-42" act, and "new-order-420" falls through to the log.
      */
     override fun onMessageReceived(topic: String?, mqttMessage: MqttMessage?) {
-        if (this is HomeActivity) {
-            homePresenter = HomePresenter(context, this, appRepository)
-        }
         Log.i("MQTT Callback", mqttMessage.toString())
 
         if (mqttMessage.toString() == "new-order-" + appRepository.userId) {
             Log.i("MQTT Callback", "New Order: " + mqttMessage)
-            if (this is HomeActivity) homePresenter.refreshOrderNew()
+            if (this is HomeActivity) {
+                homePresenter = HomePresenter(context, this, appRepository)
+                homePresenter.refreshOrderNew()
+            }
 
         } else if (mqttMessage.toString() == "reminder-" + appRepository.userId) {
             Log.i("MQTT Callback", "Reminder")
