@@ -84,48 +84,50 @@ class WorkingHoursAdapter(var ctx: Context,
                 val position = workingHoursViewHolder.adapterPosition
                 workingHoursViewHolder.star_time.text = (getHourValue(values[0]))
                 workingHoursViewHolder.end_time.text = (getHourValue(values[1]))
+                val from = get24Hourvalue(values[0])
+                val to = get24Hourvalue(values[1])
 
                 // These keys must be spelled exactly as in onBindViewHolder, including "mon_TO"
                 // for Monday, or the two paths write different entries.
                 if (position == 0) {
-                    PreferenceUtils.writeString(ctx, "mon_from",get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "mon_TO", get24Hourvalue(values[1]))
-                    workingHrsList[position].monday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].monday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "mon_from", from)
+                    PreferenceUtils.writeString(ctx, "mon_TO", to)
+                    workingHrsList[position].monday.formTime = from
+                    workingHrsList[position].monday.toTime = to
                 } else if (position == 1) {
-                    PreferenceUtils.writeString(ctx, "tue_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "tue_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].tuesday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].tuesday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "tue_from", from)
+                    PreferenceUtils.writeString(ctx, "tue_to", to)
+                    workingHrsList[position].tuesday.formTime = from
+                    workingHrsList[position].tuesday.toTime = to
 
                 } else if (position == 2) {
-                    PreferenceUtils.writeString(ctx, "wed_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "wed_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].wednesday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].wednesday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "wed_from", from)
+                    PreferenceUtils.writeString(ctx, "wed_to", to)
+                    workingHrsList[position].wednesday.formTime = from
+                    workingHrsList[position].wednesday.toTime = to
 
                 } else if (position == 3) {
-                    PreferenceUtils.writeString(ctx, "thu_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "thu_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].thursday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].thursday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "thu_from", from)
+                    PreferenceUtils.writeString(ctx, "thu_to", to)
+                    workingHrsList[position].thursday.formTime = from
+                    workingHrsList[position].thursday.toTime = to
                 } else if (position == 4) {
-                    PreferenceUtils.writeString(ctx, "fri_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "fri_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].friday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].friday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "fri_from", from)
+                    PreferenceUtils.writeString(ctx, "fri_to", to)
+                    workingHrsList[position].friday.formTime = from
+                    workingHrsList[position].friday.toTime = to
 
                 } else if (position == 5) {
-                    PreferenceUtils.writeString(ctx, "sat_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "sat_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].saturday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].saturday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "sat_from", from)
+                    PreferenceUtils.writeString(ctx, "sat_to", to)
+                    workingHrsList[position].saturday.formTime = from
+                    workingHrsList[position].saturday.toTime = to
 
                 } else if (position == 6) {
-                    PreferenceUtils.writeString(ctx, "sun_from", get24Hourvalue(values[0]))
-                    PreferenceUtils.writeString(ctx, "sun_to", get24Hourvalue(values[1]))
-                    workingHrsList[position].sunday.formTime = get24Hourvalue(values[0])
-                    workingHrsList[position].sunday.toTime = get24Hourvalue(values[1])
+                    PreferenceUtils.writeString(ctx, "sun_from", from)
+                    PreferenceUtils.writeString(ctx, "sun_to", to)
+                    workingHrsList[position].sunday.formTime = from
+                    workingHrsList[position].sunday.toTime = to
 
                 }
 
