@@ -5,8 +5,8 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 
 class QRWebAppInterface {
-    private lateinit var context : Context
-    private lateinit var webAppTokenReceiver : QRWebTokenReceiver
+    private val context : Context
+    private val webAppTokenReceiver : QRWebTokenReceiver
 
     constructor(context : Context, webAppTokenReceiver : QRWebTokenReceiver){
         this.context = context
